@@ -1,0 +1,738 @@
+package com.galnolia;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pririlio.Comment_item;
+import pririlio.Like_list_item;
+
+import dravalix.CommanMethod;
+import dravalix.Comman_Dialog;
+import dravalix.Request_loader;
+import dravalix.SharedPrefs;
+
+public class Photo_Details_Activity extends ActionBarActivity implements View.OnClickListener {
+    SharedPrefs sharedPrefs;
+    Request_loader Loader;
+    Comman_Dialog Comman_dialog;
+
+    ImageView img_back,img_photo,img_like,img_like_new;
+    TextView txt_photo_detail, txt_likes, txt_comments,txt_like_new;
+    ProgressWheel progress_wheel;
+    String id ="",imgurl="",like_count="",comment_count="",is_like="";
+    String time_stamp_like_list="";
+    int page_count_like_list=0;
+    ArrayList<Like_list_item> like_list=new ArrayList<>();
+LinearLayout linear_likes_list,linear_comment_list;
+    String Comments="";
+    ArrayList<Comment_item> comment_list;
+    String time_stamp_comment_list="";
+    int page_count_comment_list=0;
+
+    boolean flag_comment=true;
+    boolean flag_like=true;
+boolean like_unlike=false;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.photo_detail);
+        init();
+    }
+
+    private void init() {
+        Intent intent = getIntent();
+        id = intent.getStringExtra("id");
+        imgurl=intent.getStringExtra("imgurl");
+        like_count=intent.getStringExtra("like_count");
+        comment_count=intent.getStringExtra("comment_count");
+        is_like=intent.getStringExtra("is_like");
+
+        sharedPrefs = new SharedPrefs(Photo_Details_Activity.this);
+        Loader = new Request_loader(Photo_Details_Activity.this);
+        Comman_dialog = new Comman_Dialog(Photo_Details_Activity.this);
+
+        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back.setOnClickListener(Photo_Details_Activity.this);
+        img_photo=(ImageView)findViewById(R.id.img_photo);
+        img_like=(ImageView)findViewById(R.id.img_like);
+
+        txt_photo_detail=(TextView)findViewById(R.id.txt_photo_detail);
+        txt_likes=(TextView)findViewById(R.id.txt_likes);
+        txt_comments=(TextView)findViewById(R.id.txt_comments);
+        if(is_like.equalsIgnoreCase("null"))
+        {
+            img_like.setImageResource(R.drawable.ic_like_gray);
+            like_unlike=true;
+        }
+        else
+        {
+            img_like.setImageResource(R.drawable.ic_like_blue);
+            like_unlike=false;
+        }
+
+        progress_wheel=(ProgressWheel)findViewById(R.id.progress_wheel);
+        Glide.with(Photo_Details_Activity.this).load(imgurl).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                img_photo.setImageBitmap(resource);
+                progress_wheel.setVisibility(View.GONE);
+            }
+        });
+        txt_likes.setText(" "+like_count+" Likes");
+
+        img_like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                img_like_new=img_like;
+                txt_like_new=txt_likes;
+                String like="";
+                if(like_unlike)
+                {
+                    like="1";
+                    like_unlike=false;
+                }
+                else
+                {
+                    like="0";
+                    like_unlike=true;
+                }
+                // call for do like/unlike async
+                if (CommanMethod.isInternetOn(Photo_Details_Activity.this)) {
+                    Log.e("like_log",like);
+                    new Do_Like_Unlike_event_status().execute(like);
+                } else {
+                    Comman_dialog.Show_alert("You don't have internet connection.");
+                }
+            }
+        });
+        txt_likes.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick (View v){
+                if (CommanMethod.isInternetOn(Photo_Details_Activity.this)) {
+                    like_list=new ArrayList<>();
+                    flag_like=true;
+                    time_stamp_like_list="";
+                    page_count_like_list=0;
+                    new Get_like_list_async().execute(id);
+                } else {
+                    Comman_dialog.Show_alert("You don't have internet connection.");
+                }
+            }
+        });
+        txt_comments.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick (View v){
+                if (CommanMethod.isInternetOn(Photo_Details_Activity.this)) {
+                    comment_list=new ArrayList<>();
+                    time_stamp_comment_list="";
+                    page_count_comment_list=0;
+                    flag_comment=true;
+                    new Get_comment_list_async().execute();
+                } else {
+                    Comman_dialog.Show_alert("You don't have internet connection.");
+                }
+            }
+        });
+    }
+
+    public void Bind_Like_list() {
+        Display display = getWindowManager().getDefaultDisplay();
+final Dialog dialog = new Dialog(Photo_Details_Activity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.like_list_popup);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(dialog.getWindow().getAttributes());
+        lp.width =   (display.getWidth() * 95 /100);
+
+        lp.height = (display.getHeight() * 90 /100);
+        lp.gravity = Gravity.CENTER;
+        lp.verticalMargin = 10.0f;
+        dialog.getWindow().setAttributes(lp);
+
+        linear_likes_list=(LinearLayout)dialog.findViewById(R.id.linear_likes_list);
+        TextView txt_no_likes=(TextView)dialog.findViewById(R.id.txt_no_likes);
+final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_likes_list);
+
+        ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
+        onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                View view = (View) scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
+                int diff = (view.getBottom() - (scrool_likes_list.getHeight() + scrool_likes_list.getScrollY()));
+                if (diff == 0) {
+                    // scrolled to the bottom: load the next page
+                    if(CommanMethod.isInternetOn(Photo_Details_Activity.this))
+                    {
+                        if(flag_like)
+                        {
+                            page_count_like_list++;
+                        new Get_like_list_async().execute(id);
+                        }
+                    }
+                    else
+                    {
+                        Comman_dialog.Show_alert("You don't have internet connection.");
+                    }
+                }
+            }
+        };
+        scrool_likes_list.setOnTouchListener(new View.OnTouchListener() {
+            private ViewTreeObserver observer;
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (observer == null) {
+                    observer = scrool_likes_list.getViewTreeObserver();
+                    observer.addOnScrollChangedListener(onScrollChangedListener);
+                } else if (!observer.isAlive()) {
+                    observer.removeOnScrollChangedListener(onScrollChangedListener);
+                    observer = scrool_likes_list.getViewTreeObserver();
+                    observer.addOnScrollChangedListener(onScrollChangedListener);
+                }
+                return false;
+            }
+        });
+
+        if(like_list.size()==0)
+        {
+            txt_no_likes.setVisibility(View.VISIBLE);
+        }
+        for (int i = 0; i < like_list.size(); i++) {
+            final Like_list_item item = like_list.get(i);
+            final LayoutInflater inflater_co = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final View child_likes = inflater_co.inflate(R.layout.comment_row, null);
+            TextView txt_mesg_username = (TextView) child_likes.findViewById(R.id.txt_mesg_username);
+            TextView txt_mesg_description = (TextView) child_likes.findViewById(R.id.txt_mesg_description);
+            TextView txt_mesg_timedate = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
+           final ImageView img_mesg_userphoto = (ImageView) child_likes.findViewById(R.id.img_mesg_userphoto);
+            if(item.getUser_id().equalsIgnoreCase(sharedPrefs.getUser_id()))
+            {
+                txt_mesg_username.setText("You");
+            }
+            else {
+                txt_mesg_username.setText(item.getUsername());
+            }
+            txt_mesg_description.setVisibility(View.GONE);
+            Glide.with(Photo_Details_Activity.this).load(item.getProfile_picture()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                   img_mesg_userphoto.setImageBitmap(resource);
+                }
+            });
+            linear_likes_list.addView(child_likes);
+        }
+        dialog.show();
+    }
+    public void Bind_comment_list() {
+        final Dialog dialog = new Dialog(Photo_Details_Activity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.comment_list_popup);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(dialog.getWindow().getAttributes());
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
+        dialog.getWindow().setAttributes(lp);
+        final EditText edt_add_comment=(EditText)dialog.findViewById(R.id.edt_add_comment);
+        ImageButton btn_comment_submit=(ImageButton)dialog.findViewById(R.id.btn_comment_submit);
+
+        linear_comment_list=(LinearLayout)dialog.findViewById(R.id.linearcomment);
+        btn_comment_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(edt_add_comment.getText().toString().trim().equalsIgnoreCase("")){
+                    Comman_dialog.Show_alert("Please enter comment.");
+                    edt_add_comment.requestFocus();
+                }
+                else
+                {
+                    // call for do event comment asynctask.
+                    if(CommanMethod.isInternetOn(Photo_Details_Activity.this))
+                    {
+                        Comments=edt_add_comment.getText().toString().trim();
+                        edt_add_comment.setText("");
+                        new Do_Comment_on_event_status().execute();
+                    }
+                    else
+                    {
+                        Comman_dialog.Show_alert("You don't have internet connection.");
+                    }
+                }
+            }
+        });
+
+        final ScrollView scrool_comment_list=(ScrollView)dialog.findViewById(R.id.scrool_comment_list);
+
+        ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
+        onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                View view = (View) scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
+                int diff = (view.getBottom() - (scrool_comment_list.getHeight() + scrool_comment_list.getScrollY()));
+                if (diff == 0) {
+                    // scrolled to the bottom: load the next page
+                    if(CommanMethod.isInternetOn(Photo_Details_Activity.this))
+                    {
+                        if(flag_comment)
+                        {
+                            page_count_comment_list++;
+                        new Get_comment_list_async().execute();
+                        }
+                    }
+                    else
+                    {
+                        Comman_dialog.Show_alert("You don't have internet connection.");
+                    }
+                }
+            }
+        };
+        scrool_comment_list.setOnTouchListener(new View.OnTouchListener() {
+            private ViewTreeObserver observer;
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (observer == null) {
+                    observer = scrool_comment_list.getViewTreeObserver();
+                    observer.addOnScrollChangedListener(onScrollChangedListener);
+                } else if (!observer.isAlive()) {
+                    observer.removeOnScrollChangedListener(onScrollChangedListener);
+                    observer = scrool_comment_list.getViewTreeObserver();
+                    observer.addOnScrollChangedListener(onScrollChangedListener);
+                }
+                return false;
+            }
+        });
+
+
+        for (int i = 0; i < comment_list.size(); i++) {
+            final Comment_item item = comment_list.get(i);
+            final LayoutInflater inflater_co = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final View child_comment = inflater_co.inflate(R.layout.comment_row, null);
+            final TextView txt_mesg_username = (TextView) child_comment.findViewById(R.id.txt_mesg_username);
+            final TextView txt_mesg_description = (TextView) child_comment.findViewById(R.id.txt_mesg_description);
+            final TextView txt_mesg_timedate = (TextView) child_comment.findViewById(R.id.txt_mesg_timedate);
+            txt_mesg_timedate.setVisibility(View.VISIBLE);
+            String formattedDate = null;
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date date1 = null;
+            try {
+                date1 = df.parse(item.getCommented_datetime());
+                df.setTimeZone(TimeZone.getDefault());
+                formattedDate = df.format(date1);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            txt_mesg_timedate.setText(formattedDate);
+            CircleImageView img_mesg_userphoto = (CircleImageView) child_comment.findViewById(R.id.img_mesg_userphoto);
+            if(item.getUser_id().equalsIgnoreCase(sharedPrefs.getUser_id()))
+            {
+                txt_mesg_username.setText("You");
+            }
+            else {
+                txt_mesg_username.setText(item.getUsername());
+            }
+            txt_mesg_description.setText(item.getComment());
+            Glide.with(Photo_Details_Activity.this).load(item.getProfile_picture()).into(img_mesg_userphoto);
+            linear_comment_list.addView(child_comment);
+        }
+        dialog.show();
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_back:
+                finish();
+                break;
+        }
+    }
+
+    // ===================================================================================
+    // Get Comment list
+    // ===================================================================================
+    private class Get_comment_list_async extends AsyncTask<String, Void, String> {
+
+        String Responce_json = "";
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Loader.showpDialog();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                Responce_json = CommanMethod.getStringResponse("http://social-app.example/api/commentlist"
+                        + "?token=" + sharedPrefs.get_login_token() +
+                        "&id=" + id+
+                        "&type=photo" +
+                        "&perpage=10" +
+                        "&page=" + page_count_comment_list +
+                        "&timestamp=" + time_stamp_comment_list);
+            } catch (Exception e) {
+                Log.e("Error", e.toString());
+            }
+            return Responce_json;
+        }
+
+        @Override
+        protected void onPostExecute(final String result) {
+            super.onPostExecute(result);
+
+            try {
+                Log.e("Rspne_get_comment_list", result);
+                JSONObject Responce = new JSONObject(result);
+                if (Responce.getString("status").equalsIgnoreCase("200")) {
+                    time_stamp_comment_list=Responce.getString("timestamp");
+                    JSONArray comment_list_array = Responce.getJSONArray("comment_list");
+                    if(comment_list_array.length()<10)
+                    {
+                        flag_comment=false;
+                    }
+                    for (int i = 0; i < comment_list_array.length(); i++) {
+                        JSONObject object_events = comment_list_array.getJSONObject(i);
+                        String user_id = object_events.getString("user_id");
+                        String first_name = object_events.getString("first_name");
+                        String last_name = object_events.getString("last_name");
+                        String profile_picture = object_events.getString("profile_picture");
+                        String comment = object_events.getString("comment");
+                        String commented_datetime = object_events.getString("commented_datetime");
+                        String username=object_events.getString("username");
+                        comment_list.add(new Comment_item(user_id,first_name,last_name,profile_picture,comment,commented_datetime,username));
+                    }
+                   }
+                else if (Responce.getString("status").equalsIgnoreCase("100")) {
+                    flag_comment=false;
+                }
+                if(comment_list.size()<=10)
+                {
+                    Bind_comment_list();
+                }
+                else
+                {
+                    linear_comment_list.removeAllViews();
+                    for (int i = 0; i < comment_list.size(); i++) {
+                        final Comment_item item = comment_list.get(i);
+                        final LayoutInflater inflater_co = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        final View child_comment = inflater_co.inflate(R.layout.comment_row, null);
+                        final TextView txt_mesg_username = (TextView) child_comment.findViewById(R.id.txt_mesg_username);
+                        final TextView txt_mesg_description = (TextView) child_comment.findViewById(R.id.txt_mesg_description);
+                        final TextView txt_mesg_timedate = (TextView) child_comment.findViewById(R.id.txt_mesg_timedate);
+                        txt_mesg_timedate.setVisibility(View.VISIBLE);
+                        txt_mesg_timedate.setVisibility(View.VISIBLE);
+                        String formattedDate = null;
+                        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        df.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        Date date1 = null;
+                        try {
+                            date1 = df.parse(item.getCommented_datetime());
+                            df.setTimeZone(TimeZone.getDefault());
+                            formattedDate = df.format(date1);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        txt_mesg_timedate.setText(formattedDate);
+                        CircleImageView img_mesg_userphoto = (CircleImageView) child_comment.findViewById(R.id.img_mesg_userphoto);
+                        txt_mesg_username.setText(item.getUsername());
+                        txt_mesg_description.setText(item.getComment());
+                        Glide.with(Photo_Details_Activity.this).load(item.getProfile_picture()).into(img_mesg_userphoto);
+                        linear_comment_list.addView(child_comment);
+                    }
+                }
+
+            } catch (JSONException e) {
+                try {
+                    Log.e("Error_get_comment_list", e.toString());
+                    Toast.makeText(Photo_Details_Activity.this,"Sorry, please try after some time.",Toast.LENGTH_LONG).show();
+                } catch (Exception e1) {
+                    Loader.hidepDialog();
+                }
+
+            }
+            Loader.hidepDialog();
+        }
+    }
+    // ===================================================================================
+    // Do Comment on events
+    // ===================================================================================
+    private class Do_Comment_on_event_status extends AsyncTask<String,Void,String>
+    {
+        String Responce_json="";
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Loader.showpDialog();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try
+            {
+                ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("token", sharedPrefs.get_login_token()));
+                nameValuePairs.add(new BasicNameValuePair("type","photo"));
+                nameValuePairs.add(new BasicNameValuePair("comment",Comments));
+                nameValuePairs.add(new BasicNameValuePair("id",id));
+                Log.e("type","photo");
+                Log.e("comment",Comments);
+                Log.e("id",id);
+                Responce_json = CommanMethod.postStringResponse("docomment", nameValuePairs, Photo_Details_Activity.this);
+            }
+            catch (Exception e)
+            {
+                Log.e("Error",e.toString());
+            }
+            return Responce_json;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("json_do_comment",result);
+            try
+            {
+                JSONObject Responce = new JSONObject(result);
+                if(Responce.getString("status").equalsIgnoreCase("200")) {
+                    if(CommanMethod.isInternetOn(Photo_Details_Activity.this))
+                    {
+                        final LayoutInflater inflater_co = (LayoutInflater) Photo_Details_Activity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        final View child_comment = inflater_co.inflate(R.layout.comment_row, null);
+                        final TextView txt_mesg_username = (TextView) child_comment.findViewById(R.id.txt_mesg_username);
+                        final TextView txt_mesg_description = (TextView) child_comment.findViewById(R.id.txt_mesg_description);
+                        final TextView txt_mesg_timedate = (TextView) child_comment.findViewById(R.id.txt_mesg_timedate);
+                        txt_mesg_timedate.setVisibility(View.VISIBLE);
+                        Calendar c = Calendar.getInstance();
+                        Log.e("Curent time =>", "" + c.getTime());
+                        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        String formattedDate = df.format(c.getTime());
+                        Log.e("formated_date", "" + formattedDate);
+                        txt_mesg_timedate.setText(formattedDate);
+                        CircleImageView img_mesg_userphoto = (CircleImageView) child_comment.findViewById(R.id.img_mesg_userphoto);
+                        txt_mesg_username.setText(sharedPrefs.get_First_name() + " " + sharedPrefs.get_Last_name());
+                        txt_mesg_description.setText(Comments);
+                        if(!sharedPrefs.get_Profile_pic().equalsIgnoreCase("")) {
+                            Glide.with(Photo_Details_Activity.this).load(sharedPrefs.get_Profile_pic()).into(img_mesg_userphoto);
+                        }
+                        linear_comment_list.addView(child_comment);
+                    }
+                    else
+                    {
+                        Comman_dialog.Show_alert("You don't have internet connection.");
+                    }
+                }
+                else if(Responce.getString("status").equalsIgnoreCase("100"))
+                {Comman_dialog.Show_alert(Responce.getString("message"));
+               }
+            }
+            catch (JSONException e) {
+                try
+                {
+                    Log.e("Error_do_comment",e.toString());
+                    Toast.makeText(Photo_Details_Activity.this,"Sorry, please try after some time.",Toast.LENGTH_LONG).show();
+                }
+                catch (Exception e1)
+                {
+                   Loader.hidepDialog();
+                }
+            }
+            Loader.hidepDialog();
+        }
+    }
+// ===================================================================================
+    // Get Like name list
+    // ===================================================================================
+    private class Get_like_list_async extends AsyncTask<String, Void, String> {
+
+        String Responce_json = "";
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Loader.showpDialog();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                Responce_json = CommanMethod.getStringResponse("http://social-app.example/api/getlikedby"
+                        + "?token=" + sharedPrefs.get_login_token() +
+                        "&id=" + params[0]+
+                        "&type=photo" +
+                        "&perpage=10" +
+                        "&page=" + page_count_like_list+
+                        "&timestamp=" + time_stamp_like_list);
+            } catch (Exception e) {
+                Log.e("Error", e.toString());
+            }
+            return Responce_json;
+        }
+
+        @Override
+        protected void onPostExecute(final String result) {
+            super.onPostExecute(result);
+            Log.e("Responce_like_list", result);
+            try {
+                JSONObject Responce = new JSONObject(result);
+                if (Responce.getString("status").equalsIgnoreCase("200")) {
+                    time_stamp_like_list=Responce.getString("timestamp");
+                    JSONArray likedby_list_array = Responce.getJSONArray("likedby_list");
+                    if(likedby_list_array.length()<10)
+                    {
+                        flag_like = false;
+                    }
+                    for (int i = 0; i < likedby_list_array.length(); i++) {
+                        JSONObject object_friends = likedby_list_array.getJSONObject(i);
+                        String user_id = object_friends.getString("user_id");
+                        String first_name = object_friends.getString("first_name");
+                        String last_name = object_friends.getString("last_name");
+                        String profile_picture = object_friends.getString("profile_picture");
+                        String username=object_friends.getString("username");
+                        like_list.add(new Like_list_item(user_id,first_name,last_name,profile_picture,username));
+                     }
+                    if(like_list.size()<=10)
+                    {
+                        Bind_Like_list();
+                    }
+                    else
+                    {
+                        linear_likes_list.removeAllViews();
+                        for (int i = 0; i < like_list.size(); i++) {
+                            final Like_list_item item = like_list.get(i);
+                            final LayoutInflater inflater_co = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            final View child_likes = inflater_co.inflate(R.layout.comment_row, null);
+                            final TextView txt_mesg_username = (TextView) child_likes.findViewById(R.id.txt_mesg_username);
+                            final TextView txt_mesg_description = (TextView) child_likes.findViewById(R.id.txt_mesg_description);
+                            final TextView txt_mesg_timedate = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
+                            final ImageView img_mesg_userphoto = (ImageView) child_likes.findViewById(R.id.img_mesg_userphoto);
+                            txt_mesg_username.setText(item.getUsername());
+                            txt_mesg_description.setVisibility(View.GONE);
+                            if(!item.getProfile_picture().equalsIgnoreCase("")) {
+                                Glide.with(Photo_Details_Activity.this).load(item.getProfile_picture()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                                    @Override
+                                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                                        img_mesg_userphoto.setImageBitmap(resource);
+                                    }
+                                });
+                             }
+                            linear_likes_list.addView(child_likes);
+                        }
+                    }
+                }
+                else if(Responce.getString("status").equalsIgnoreCase("100"))
+                {
+                    flag_like=false;
+                }
+            } catch (Exception e) {
+                try {
+                    Log.e("Error_like_list", e.toString());
+                    Toast.makeText(Photo_Details_Activity.this,"Sorry, please try after some time.",Toast.LENGTH_LONG).show();
+                } catch (Exception e1) {
+                    Loader.hidepDialog();
+                }
+            }
+            Loader.hidepDialog();
+        }
+    }
+    // ===================================================================================
+    // Do like/unlike
+    // ===================================================================================
+    private class Do_Like_Unlike_event_status extends AsyncTask<String,Void,String>
+    {
+        String Responce_json="";
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Loader.showpDialog();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try
+            {
+                ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                nameValuePairs.add(new BasicNameValuePair("token", sharedPrefs.get_login_token()));
+                nameValuePairs.add(new BasicNameValuePair("type","photo"));
+                nameValuePairs.add(new BasicNameValuePair("like",params[0]));
+                nameValuePairs.add(new BasicNameValuePair("id",id));
+                Log.e("type","photo");
+                Log.e("like",params[0]);
+                Log.e("id",id);
+                Responce_json = CommanMethod.postStringResponse("dolike", nameValuePairs, Photo_Details_Activity.this);
+            }
+            catch (Exception e)
+            {
+                Log.e("Error",e.toString());
+            }
+            return Responce_json;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("json_do_like", result);
+            try {
+                JSONObject Responce = new JSONObject(result);
+                if(Responce.getString("status").equalsIgnoreCase("200")) {
+                    txt_like_new.setText(Responce.getString("like_count")+" Likes");
+                    img_like_new.setImageResource(R.drawable.ic_like_blue);
+                }
+                else if(Responce.getString("status").equalsIgnoreCase("100"))
+                { txt_like_new.setText(Responce.getString("like_count")+" Likes");
+                    img_like_new.setImageResource(R.drawable.ic_like_gray);
+                    }
+            }
+            catch (Exception e) {
+                try
+                {
+                    Log.e("Error_do_like",e.toString());
+                    Toast.makeText(Photo_Details_Activity.this,"Sorry, please try after some time.",Toast.LENGTH_LONG).show();
+                }
+                catch (Exception e1)
+                {
+                    Loader.hidepDialog();
+                }
+            }
+            Loader.hidepDialog();
+        }
+    }
+}
