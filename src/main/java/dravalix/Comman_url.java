@@ -4,10 +4,16 @@ public class Comman_url {
     public static final String LIVEBROADCAST = "galnolia";
 
     /**
+     * The server that both bases below live on. The setting galnolia.host (for example
+     * "http://127.0.0.1:8089/") points the app at another server, such as the API stand-in.
+     */
+    static final String HOST = System.getProperty("galnolia.host", "https://social-app.example/");
+
+    /**
      * Ends in a slash, so a path like "user/login" appended directly lands under api/.
      */
-    public static final String Galnolia_url = "https://social-app.example/api/";
-    public static final String Galnolia_url_web = "https://social-app.example/public/";
+    public static final String Galnolia_url = HOST + "api/";
+    public static final String Galnolia_url_web = HOST + "public/";
 
 
 }
