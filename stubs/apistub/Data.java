@@ -22,6 +22,11 @@ class Data {
     /** Likes and comments of anything likeable, by "type|id": user ids, and comment records. */
     static final Map<String, List<String>> likes = new LinkedHashMap<>();
     static final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
+    /** Messages, oldest first: id, from, to, message, time, read (by to), removed (user ids). */
+    static final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Events and their status updates by id, oldest first; each has the user_id of its maker. */
+    static final Map<String, Map<String, Object>> events = new LinkedHashMap<>();
+    static final Map<String, Map<String, Object>> eventUpdates = new LinkedHashMap<>();
     /** Notifications, oldest first: to, from, type, event, id, time, seen. */
     static final List<Map<String, Object>> notifications = new ArrayList<>();
 

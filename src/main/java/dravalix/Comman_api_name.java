@@ -16,7 +16,7 @@ public class Comman_api_name {
     public final static String Forgot_password = "user/forgotpassword";
     public final static String Change_password = "user/changepassword";
     public final static String Edit_profile = "user/editprofile";
-    public final static String Edit_profile_pic = "/user/editprofilepicture";
+    public final static String Edit_profile_pic = "user/editprofilepicture";
     public final static String Get_user_profile = "user/getprofile";
     public final static String Feedback = "user/addfeedback";
     public final static String Notification_list = "user/notification";

@@ -51,6 +51,8 @@ import pririlio.Event_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Calender extends ActionBarActivity implements OnClickListener {
@@ -330,7 +332,7 @@ public class Calender extends ActionBarActivity implements OnClickListener {
         protected String doInBackground(String... arg0) {
            try{	    	
            
-        	Responce_json= CommanMethod.getStringResponse("http://backend.example/api/event/calenderlist?token="+sharedPrefs.get_login_token()+"&year="+User_Year+"&month="+User_Month);
+        	Responce_json= CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.calenderlist + "?token="+sharedPrefs.get_login_token()+"&year="+User_Year+"&month="+User_Month);
             		
             }catch(Exception e){
                 Log.e("Error", e.toString());

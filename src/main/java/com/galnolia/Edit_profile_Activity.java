@@ -69,6 +69,8 @@ import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Comman_message;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Edit_profile_Activity extends ActionBarActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
@@ -926,7 +928,7 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost postRequest = new HttpPost("http://appserver.example/api//user/editprofilepicture");
+				HttpPost postRequest = new HttpPost(Comman_url.Galnolia_url + Comman_api_name.Edit_profile_pic);
 
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 

@@ -58,6 +58,8 @@ import pririlio.Like_list_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Event_Detail_Activity extends ActionBarActivity implements
@@ -899,7 +901,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 		protected String doInBackground(String... params) {
 			try {
 				Responce_json = CommanMethod
-						.getStringResponse("http://app-backend.example/api/commentlist"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Comment_list
 								+ "?token="
 								+ sharedPrefs.get_login_token()
 								+ "&id="
@@ -1023,7 +1025,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 		protected String doInBackground(String... params) {
 			try {
 				Responce_json = CommanMethod
-						.getStringResponse("http://app-backend.example/api/getlikedby"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Like_list
 								+ "?token="
 								+ sharedPrefs.get_login_token()
 								+ "&id="
@@ -1274,7 +1276,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 		protected String doInBackground(String... params) {
 			try {
 				Responce_json = CommanMethod
-						.getStringResponse("http://app-backend.example/api/event/detail"+"?token="+ sharedPrefs.get_login_token() + "&eventid="+ event_id);
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Event_detail+"?token="+ sharedPrefs.get_login_token() + "&eventid="+ event_id);
 			} catch (Exception e) {
 				Log.e("Error", e.toString());
 			}

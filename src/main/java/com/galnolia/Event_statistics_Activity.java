@@ -38,6 +38,8 @@ import pririlio.Like_list_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Event_statistics_Activity extends ActionBarActivity implements OnClickListener{
@@ -311,7 +313,7 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 		@Override
 		protected String doInBackground(String... params) {
 			try{
-				Responce_json = CommanMethod.getStringResponse("http://eventhub.example/api/event/getstatistics?token="+sharedPrefs.get_login_token()+"&eventid="+eventid+"&date="+params[0]+"&filter="+params[1]);
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Event_statistics + "?token="+sharedPrefs.get_login_token()+"&eventid="+eventid+"&date="+params[0]+"&filter="+params[1]);
 			} catch(Exception e){
 				Log.e("Error", e.toString());
 			}

@@ -70,6 +70,8 @@ import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Comman_message;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Events extends Fragment {
@@ -851,7 +853,7 @@ public class Events extends Fragment {
 			try {
 
 				Responce_json = CommanMethod
-						.getStringResponse("http://backend.example/api/" + "event/joinedlist?"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Event_joined_list + "?"
 								+ "token=" + sharedPrefs.get_login_token()+"&perpage=10"+"&page="+page_count_joined_list+"&timestamp="+time_stamp_joined_list);
 
 			} catch (Exception e) {
@@ -937,7 +939,7 @@ public class Events extends Fragment {
 			try {
 
 				Responce_json = CommanMethod
-						.getStringResponse("http://backend.example/api/" + "event/createedlist?"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Event_created + "?"
 								+ "token=" + sharedPrefs.get_login_token()+"&perpage=10"+"&page="+page_count+"&timestamp="+time_stamp);
 
 			} catch (Exception e) {
@@ -1023,7 +1025,7 @@ public class Events extends Fragment {
 			try {
 
 				Responce_json = CommanMethod
-						.getStringResponse("http://backend.example/api/" + "gratitude?"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Event_category + "?"
 								+ "token=" + sharedPrefs.get_login_token());
 
 			} catch (Exception e) {
@@ -1081,7 +1083,7 @@ public class Events extends Fragment {
 			try {
 
 				Responce_json = CommanMethod
-						.getStringResponse("http://backend.example/api/" + "city?"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.City + "?"
 								+ "state_id=" + state_id);
 
 			} catch (Exception e) {
@@ -1133,7 +1135,7 @@ public class Events extends Fragment {
 			try {
 
 				Responce_json = CommanMethod
-						.getStringResponse("http://backend.example/api/" + "state?"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.State + "?"
 								+ "country_id="+ sharedPrefs.get_Country_id());
 
 			} catch (Exception e) {
@@ -1189,7 +1191,7 @@ public class Events extends Fragment {
 				Country_item select_category = (Country_item) spinner_evnt_category.getSelectedItem();
 				
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost postRequest = new HttpPost("http://backend.example/api/"+ "event/create");
+				HttpPost postRequest = new HttpPost(Comman_url.Galnolia_url + Comman_api_name.Create_event);
 				
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);

@@ -27,6 +27,8 @@ import pririlio.Friends_list_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Friend_list_other_Activity extends ActionBarActivity implements View.OnClickListener, AbsListView.OnScrollListener {
@@ -132,7 +134,7 @@ public class Friend_list_other_Activity extends ActionBarActivity implements Vie
 		protected String doInBackground(String... params) {
 			try {
 
-				Responce_json = CommanMethod.getStringResponse("http://api-host.example/api/user/accepted?token=" + encodeParam(sharedPrefs.get_login_token()) + "&perpage=10&page=" + page_count + "&timestamp=" + encodeParam(time_stamp) + "&user_id=" + encodeParam(user_id));
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.other_frind + "?token=" + encodeParam(sharedPrefs.get_login_token()) + "&perpage=10&page=" + page_count + "&timestamp=" + encodeParam(time_stamp) + "&user_id=" + encodeParam(user_id));
 			} catch (Exception e) {
 				Log.e("Error", e.toString());
 			}

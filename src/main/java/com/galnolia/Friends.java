@@ -33,6 +33,8 @@ import pririlio.Friends_list_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 /**
@@ -187,7 +189,7 @@ public class Friends extends Fragment {
 				// throws, Responce_json stays "", the JSON parse in onPostExecute fails, and the
 				// error toast is shown.
 				Responce_json = CommanMethod
-						.getStringResponse("https://backend.example/api/user/requestlist"
+						.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.User_friend_list
 								+ "?token=" + sharedPrefs.get_login_token()
 								+ "&perpage=10" + "&page=" + page_count
 								+ "&timestamp=" + time_stamp);

@@ -33,6 +33,8 @@ import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Comman_message;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener,PopupMenu.OnMenuItemClickListener{
@@ -397,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected String doInBackground(String... params) {
             try
             {
-                Responce_json = CommanMethod.getStringResponse("http://backend.example/api/user/notification/counter?token="+sharedPrefs.get_login_token());
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Notification_count + "?token="+sharedPrefs.get_login_token());
             }
             catch (Exception e)
             {

@@ -39,6 +39,8 @@ import pririlio.Messages_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Message_Conversation_Activity extends ActionBarActivity implements
@@ -170,7 +172,7 @@ public class Message_Conversation_Activity extends ActionBarActivity implements
 
 			try {
 
-				Responce_json = CommanMethod.getStringResponse("http://messaging.example/api/message/detail?"
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Message_detail + "?"
 						+ "token="
 						+ sharedPrefs.get_login_token()
 						+ "&perpage="

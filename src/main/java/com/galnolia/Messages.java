@@ -42,6 +42,8 @@ import pririlio.Messages_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Messages extends Fragment {
@@ -660,7 +662,7 @@ public class Messages extends Fragment {
             try {
 
 
-                Responce_json = CommanMethod.getStringResponse("http://app.example/api/message/list?token=" + sharedPrefs.get_login_token() + "&perpage=10&page=" + page_count_message_list + "&timestamp=" + time_stamp_message_list);
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Messages_list + "?token=" + sharedPrefs.get_login_token() + "&perpage=10&page=" + page_count_message_list + "&timestamp=" + time_stamp_message_list);
 
 
             } catch (Exception e) {
@@ -736,7 +738,7 @@ public class Messages extends Fragment {
         protected String doInBackground(String... params) {
             try {
 
-                Responce_json = CommanMethod.getStringResponse("http://app.example/api/message/search?token=" + sharedPrefs.get_login_token() + "&perpage=10&page=" + page_count_message_search + "&timestamp=" + time_stamp_message_search + "&user=" + URLEncoder.encode(edt_search_message.getText().toString(), "UTF-8"));
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Message_search + "?token=" + sharedPrefs.get_login_token() + "&perpage=10&page=" + page_count_message_search + "&timestamp=" + time_stamp_message_search + "&user=" + URLEncoder.encode(edt_search_message.getText().toString(), "UTF-8"));
 
 
             } catch (Exception e) {

@@ -59,6 +59,8 @@ import pririlio.Photo_bean;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Notification_detail_Activity extends ActionBarActivity implements View.OnClickListener{
@@ -493,7 +495,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 		protected String doInBackground(String... params) {
 			try {
 				type_temp = params[1];
-				Responce_json = CommanMethod.getStringResponse("http://backend.example/api/commentlist?token="+sharedPrefs.get_login_token()+"&id="+params[0]+"&type="+params[1]+"&perpage=10&page="+page_count_comment_list+"&timestamp="+time_stamp_comment_list);
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Comment_list + "?token="+sharedPrefs.get_login_token()+"&id="+params[0]+"&type="+params[1]+"&perpage=10&page="+page_count_comment_list+"&timestamp="+time_stamp_comment_list);
 			} catch (Exception e) {
 				Log.e("Error", e.toString());
 			}
@@ -583,7 +585,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				Responce_json = CommanMethod.getStringResponse("http://backend.example/api/getlikedby?token="+sharedPrefs.get_login_token()+"&id="+params[0]+"&type="+params[1]+"&perpage=10&page="+page_count_like_list+"&timestamp="+time_stamp_like_list);
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Like_list + "?token="+sharedPrefs.get_login_token()+"&id="+params[0]+"&type="+params[1]+"&perpage=10&page="+page_count_like_list+"&timestamp="+time_stamp_like_list);
 			} catch (Exception e) {
 				Log.e("Error", e.toString());
 			}

@@ -36,6 +36,8 @@ import pririlio.Photo_bean;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Notifications extends Fragment{
@@ -145,7 +147,7 @@ public class Notifications extends Fragment{
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				Responce_json = CommanMethod.getStringResponse("http://social-app.example/api/user/notification?token="
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Notification_list + "?token="
 						+sharedPrefs.get_login_token()+"&perpage=10&page="+page_count+"&timestamp="+time_stamp);
 			} catch (Exception e) {
 				Log.e("Error", e.toString());

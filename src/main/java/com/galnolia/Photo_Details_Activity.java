@@ -50,6 +50,8 @@ import pririlio.Like_list_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class Photo_Details_Activity extends ActionBarActivity implements View.OnClickListener {
@@ -402,7 +404,7 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
         @Override
         protected String doInBackground(String... params) {
             try {
-                Responce_json = CommanMethod.getStringResponse("http://social-app.example/api/commentlist"
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Comment_list
                         + "?token=" + sharedPrefs.get_login_token() +
                         "&id=" + id+
                         "&type=photo" +
@@ -594,7 +596,7 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
         @Override
         protected String doInBackground(String... params) {
             try {
-                Responce_json = CommanMethod.getStringResponse("http://social-app.example/api/getlikedby"
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Like_list
                         + "?token=" + sharedPrefs.get_login_token() +
                         "&id=" + params[0]+
                         "&type=photo" +

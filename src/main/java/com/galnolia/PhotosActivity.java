@@ -25,6 +25,8 @@ import pririlio.User_photo_detail_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class PhotosActivity extends ActionBarActivity implements View.OnClickListener,AbsListView.OnScrollListener {
@@ -144,7 +146,7 @@ public class PhotosActivity extends ActionBarActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... params) {
             try {
-                Responce_json = CommanMethod.getStringResponse("http://platform.example/api/user/photoes?" + "token=" + sharedPrefs.get_login_token() + "&perpage=" + 10 + "&page=" + page_count + "&" + "timestamp=" + time_stamp + "&user_id=" + user_id);
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.User_photo_detail + "?" + "token=" + sharedPrefs.get_login_token() + "&perpage=" + 10 + "&page=" + page_count + "&" + "timestamp=" + time_stamp + "&user_id=" + user_id);
 
             }catch (Exception e)
             {

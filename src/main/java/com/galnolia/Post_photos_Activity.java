@@ -58,6 +58,8 @@ import dravalix.Request_loader;
 import dravalix.SharedPrefs;
 
 import galnolia_map.GPSTracker;
+import dravalix.Comman_api_name;
+import dravalix.Comman_url;
 
 public class Post_photos_Activity extends ActionBarActivity implements OnClickListener, 
 	EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener{
@@ -652,7 +654,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 			
 			try{
 				HttpClient httpClient = new DefaultHttpClient(); 
-				HttpPost postRequest = new HttpPost("https://api.example/api/post/uploadpicture"); 
+				HttpPost postRequest = new HttpPost(Comman_url.Galnolia_url + Comman_api_name.Upload_post_photo); 
 						
 				MultipartEntity reqEntity = new MultipartEntity(
 				         HttpMultipartMode.BROWSER_COMPATIBLE); 

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import dravalix.Comman_url;
 import android.widget.TextView;
 
 public class Privacy_Policy_Activity extends ActionBarActivity implements View.OnClickListener {
@@ -49,10 +50,10 @@ public class Privacy_Policy_Activity extends ActionBarActivity implements View.O
         webView_privacy=(WebView)findViewById(R.id.webView_privacy);
 
         webView_term.getSettings().setJavaScriptEnabled(true);
-        webView_term.loadUrl("http://platform.example/public/front/index/terms");
+        webView_term.loadUrl(Comman_url.Galnolia_url_web + "front/index/terms");
 
         webView_privacy.getSettings().setJavaScriptEnabled(true);
-        webView_privacy.loadUrl("http://platform.example/public/front/index/privacy");
+        webView_privacy.loadUrl(Comman_url.Galnolia_url_web + "front/index/privacy");
     }
 
     @Override

@@ -67,6 +67,7 @@ import pririlio.Photo_bean;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
 import dravalix.SharedPrefs;
 
 public class Profile_other_Activity extends ActionBarActivity implements
@@ -1305,8 +1306,8 @@ public class Profile_other_Activity extends ActionBarActivity implements
 			try {
 				type_temp = params[1];
 				type_temps = params[1];
-				Responce_json = CommanMethod.getStringResponse("http://api-host.example/api/"
-						+ "commentlist?token="
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url
+						+ Comman_api_name.Comment_list + "?token="
 						+ sharedPrefs.get_login_token()
 						+ "&id="
 						+ params[0]
@@ -1435,8 +1436,8 @@ public class Profile_other_Activity extends ActionBarActivity implements
 
 			// id, type
 			try {
-				Responce_json = CommanMethod.getStringResponse("http://api-host.example/api/"
-						+ "getlikedby?token="
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url
+						+ Comman_api_name.Like_list + "?token="
 						+ sharedPrefs.get_login_token()
 						+ "&id="
 						+ params[0]
@@ -1677,8 +1678,8 @@ public class Profile_other_Activity extends ActionBarActivity implements
 		protected String doInBackground(String... params) {
 
 			try {
-				Responce_json = CommanMethod.getStringResponse("http://api-host.example/api/"
-						+ "user/getprofile?token="
+				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url
+						+ Comman_api_name.Get_user_profile + "?token="
 						+ sharedPrefs.get_login_token()
 						+ "&user_id="
 						+ user_id

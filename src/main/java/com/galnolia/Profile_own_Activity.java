@@ -60,6 +60,8 @@ import pririlio.Photo_bean;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 /**
@@ -1000,7 +1002,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                 // (id, type_temps).
                 type_temps=params[1];
                 // Comments are requested 10 per page, starting at page 0 with an empty timestamp.
-                Responce_json = CommanMethod.getStringResponse("https://feedhub.example/api/commentlist?token=" + sharedPrefs.get_login_token() + "&id=" + params[0] + "&type=" + params[1] + "&perpage=10&page=" + page_count_comment_list + "&timestamp=" + time_stamp_comment_list);
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Comment_list + "?token=" + sharedPrefs.get_login_token() + "&id=" + params[0] + "&type=" + params[1] + "&perpage=10&page=" + page_count_comment_list + "&timestamp=" + time_stamp_comment_list);
 
             } catch (Exception e1) {
                 Log.e("Error", e1.toString());
@@ -1102,7 +1104,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
             try {
                 // Likes are requested 10 per page, using the shared page_count_like_list and
                 // time_stamp_like_list.
-                Responce_json = CommanMethod.getStringResponse("https://feedhub.example/api/getlikedby?token=" + sharedPrefs.get_login_token() + "&id=" + params[0] + "&type=" + params[1] + "&perpage=10&page=" + page_count_like_list + "&timestamp=" + time_stamp_like_list);
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Like_list + "?token=" + sharedPrefs.get_login_token() + "&id=" + params[0] + "&type=" + params[1] + "&perpage=10&page=" + page_count_like_list + "&timestamp=" + time_stamp_like_list);
 
             } catch (Exception e1) {
                 Log.e("Error", e1.toString());
@@ -1259,7 +1261,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
             try {
                 // Own posts are requested 10 per page for the logged-in user, carrying the page
                 // index and the last server timestamp.
-                Responce_json = CommanMethod.getStringResponse("https://feedhub.example/api/user/getprofile?token=" + sharedPrefs.get_login_token() + "&user_id=" + sharedPrefs.getUser_id() + "&perpage=10&page=" + page_count + "&timestamp=" + time_stamp);
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Get_user_profile + "?token=" + sharedPrefs.get_login_token() + "&user_id=" + sharedPrefs.getUser_id() + "&perpage=10&page=" + page_count + "&timestamp=" + time_stamp);
             } catch (Exception e1) {
                 Log.e("Error", e1.toString());
             }

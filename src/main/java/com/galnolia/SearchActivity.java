@@ -38,6 +38,8 @@ import pririlio.Search_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class SearchActivity extends ActionBarActivity implements View.OnClickListener{
@@ -288,7 +290,7 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
         protected String doInBackground(String... params) {
             try {
 
-                Responce_json = CommanMethod.getStringResponse("http://platform.example/api/search?"+"token="+sharedPrefs.get_login_token()+"&page="+page_count+"&timestamp="+time_stamp+"&"+"perpage="+25+"&keyword="+URLEncoder.encode(edt_search_main.getText().toString(),"UTF-8"));
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.User_search + "?"+"token="+sharedPrefs.get_login_token()+"&page="+page_count+"&timestamp="+time_stamp+"&"+"perpage="+25+"&keyword="+URLEncoder.encode(edt_search_main.getText().toString(),"UTF-8"));
 
             }catch (Exception e)
             {

@@ -33,6 +33,8 @@ import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
 import dravalix.SharedPrefs;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 
 public class Select_friend_Activity extends ActionBarActivity implements View.OnClickListener{
 	TextView txt_select_friend,txt_done;
@@ -205,7 +207,7 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 		protected String doInBackground(String... param)
 		{
 			try{
-				Responce_json=CommanMethod.getStringResponse("http://app-server.example/api/user/"+"requestlist"+"?token="+sharedPrefs.get_login_token()+"&perpage=10"+"&page="+page_count+"&timestamp="+time_stamp+"&keyword="+URLEncoder.encode(edt_search_message.getText().toString(),"UTF-8"));
+				Responce_json=CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.User_friend_list + "?token="+sharedPrefs.get_login_token()+"&perpage=10"+"&page="+page_count+"&timestamp="+time_stamp+"&keyword="+URLEncoder.encode(edt_search_message.getText().toString(),"UTF-8"));
 			}
 			catch(Exception e){
 				Log.e("Error",e.toString());

@@ -75,6 +75,8 @@ import pririlio.Country_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class SignupActivity extends ActionBarActivity implements
@@ -1020,7 +1022,7 @@ public class SignupActivity extends ActionBarActivity implements
         protected String doInBackground(String... params) {
             try {
                 Responce_json = CommanMethod
-                        .getStringResponse("http://signup-backend.example/api/user/checkemail?email="
+                        .getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Check_email + "?email="
                                 + edt_email_register.getText().toString());
             } catch (Exception e) {
                 Log.e("Error", e.toString());
@@ -1089,7 +1091,7 @@ public class SignupActivity extends ActionBarActivity implements
         protected String doInBackground(String... params) {
             try {
                 Responce_json = CommanMethod
-                        .getStringResponse("http://signup-backend.example/api/country");
+                        .getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Country);
 
             } catch (Exception e) {
                 Log.e("Error", e.toString());
@@ -1152,7 +1154,7 @@ public class SignupActivity extends ActionBarActivity implements
         protected String doInBackground(String... params) {
             try {
                 Responce_json = CommanMethod
-                        .getStringResponse("http://signup-backend.example/api/state?country_id="
+                        .getStringResponse(Comman_url.Galnolia_url + Comman_api_name.State + "?country_id="
                                 + country_id);
 
             } catch (Exception e) {
@@ -1216,7 +1218,7 @@ public class SignupActivity extends ActionBarActivity implements
                 ArrayList<Country_item> array_state = new ArrayList<Country_item>();
 
                 Responce_json = CommanMethod
-                        .getStringResponse("http://signup-backend.example/api/city?state_id="
+                        .getStringResponse(Comman_url.Galnolia_url + Comman_api_name.City + "?state_id="
                                 + state_id);
 
             } catch (Exception e) {
@@ -1367,7 +1369,7 @@ public class SignupActivity extends ActionBarActivity implements
             try {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost(
-                        "http://signup-backend.example/api/user/register");
+                        Comman_url.Galnolia_url + Comman_api_name.User_Register);
 
                 MultipartEntity reqEntity = new MultipartEntity(
                         HttpMultipartMode.BROWSER_COMPATIBLE);

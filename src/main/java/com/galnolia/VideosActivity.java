@@ -23,6 +23,8 @@ import pririlio.Videos_item;
 import dravalix.CommanMethod;
 import dravalix.Comman_Dialog;
 import dravalix.Request_loader;
+import dravalix.Comman_url;
+import dravalix.Comman_api_name;
 import dravalix.SharedPrefs;
 
 public class VideosActivity extends ActionBarActivity implements View.OnClickListener, AbsListView.OnScrollListener {
@@ -117,7 +119,7 @@ public class VideosActivity extends ActionBarActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... strings) {
             try {
-                Responce_json = CommanMethod.getStringResponse("http://api-host.example/api/post/getvideos?token=" + sharedPrefs.get_login_token() + "&perpage=10&page=" + page_count + "&timestamp=" + time_stamp + "&userid=" + user_id);
+                Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Get_User_videos_list + "?token=" + sharedPrefs.get_login_token() + "&perpage=10&page=" + page_count + "&timestamp=" + time_stamp + "&userid=" + user_id);
             } catch (Exception e) {
                 Log.e("Error", e.toString());
             }
