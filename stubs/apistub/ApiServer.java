@@ -77,6 +77,10 @@ public class ApiServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         Accounts.register();
+        Places.register();
+        Social.register();
+        Posts.register();
+        Notifications.register();
         server.start();
     }
 
@@ -262,7 +266,7 @@ public class ApiServer {
 
     /** Pages of a list: perpage items from page index (0 is the first page). */
     public static <T> List<T> page(List<T> all, int page, int perpage) {
-        int from = Math.max(0, (page - 1) * perpage);
+        int from = Math.max(0, page * perpage);
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + perpage)));
     }
 }

@@ -249,6 +249,7 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 			
 		case R.id.img_search:
 			Intent int_search=new Intent(Edit_profile_Activity.this,SearchActivity.class);
+			int_search.putExtra("check", "false");
 			startActivity(int_search);
 			
 			break;
@@ -296,6 +297,7 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 			
 		case R.id.photos:
 			Intent int_photo=new Intent(this,PhotosActivity.class);
+			int_photo.putExtra("user_id", sharedPrefs.getUser_id());
 			startActivity(int_photo);
 			
 			break;
@@ -746,7 +748,7 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 			@Override
 			public void onClick(View v) {
 
-				// Empty fields, a too short password and a mismatch keep the dialog open
+				// Empty fields, a password against the rule, a too short one and a mismatch keep the dialog open
 				if (edt_current_password.getText().toString().trim().equalsIgnoreCase("")) {
 
 					Comman_dialog.Show_alert("Please enter current password.");
@@ -768,6 +770,7 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 				} else if (!ispassword_valid(edt_new_password.getText().toString().trim())) {
 
 					Comman_dialog.Show_alert("you must enter at-least one special character and number.");
+					return;
 
 				} else if (edt_new_password.getText().toString().length() < 6) {
 

@@ -58,7 +58,7 @@ public class Feed_back_Activity extends ActionBarActivity implements View.OnClic
 		edt_subject=(EditText)findViewById(R.id.edt_subject);
 		edt_feedback_description=(EditText)findViewById(R.id.edt_feedback_description);
 		txt_feed_back.setTypeface(d_medium);
-		txt_feed_back.setTypeface(d_light);
+		txt_feedback_description.setTypeface(d_light);
 		btn_send.setTypeface(d_medium);
 		btn_cancel.setTypeface(d_medium);
 		edt_subject.setTypeface(d_light);

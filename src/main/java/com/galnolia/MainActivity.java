@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sharedPrefs.save_login_token("");
                 sharedPrefs.save_Page_name("");
                 sharedPrefs.save_Longitude("");
-                sharedPrefs.save_Longitude("");
+                sharedPrefs.save_Latitude("");
                 sharedPrefs.save_Address("");
                 Comman_message.bitmap = null;
                 Comman_message.bitmap_event = null;

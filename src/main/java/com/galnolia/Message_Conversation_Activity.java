@@ -260,7 +260,7 @@ public class Message_Conversation_Activity extends ActionBarActivity implements
 					}
 
 				} else if (Responce.getString("status").equalsIgnoreCase("100")) {
-					message_flag_scroll = true;
+					message_flag_scroll = false;
 
 				}
 

@@ -274,8 +274,8 @@ public class Messages extends Fragment {
                 if (CommanMethod.isInternetOn(getActivity())) {
 
                     linear_message_row.removeAllViewsInLayout();
-                    page_count_message_list = 0;
-                    time_stamp_message_list = "";
+                    page_count_message_search = 0;
+                    time_stamp_message_search = "";
 
                     message_search_list = new ArrayList<Messages_item>();
                     new Search_message_async().execute();

@@ -398,6 +398,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 			// Switching to the camera drops any video URL and gallery selection. Rebuilding with
 			// an empty list adds no rows.
 			if(txt_video_url.getVisibility()==View.VISIBLE){
+				check_status="camera";
 				txt_video_url.setText("");
 				txt_video_url.setVisibility(View.GONE);
 				selected_Image.clear();
@@ -447,7 +448,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 		if(edt_video_url.getText().toString().equalsIgnoreCase("")){
 			Comman_dialog.Show_alert("Please insert video url");
 		}else{
-			
+			check_status="video";
 			if(camera_bitmap!=null){
 				
 				camera_bitmap=null;

@@ -1,0 +1,10 @@
+// Stand-in for httpclientandroidlib's MultipartEntity (a repackaged Apache HttpMime): Apache's MultipartEntity.
+package ch.boye.httpclientandroidlib.entity.mime;
+
+import java.nio.charset.StandardCharsets;
+
+public class MultipartEntity extends org.apache.http.entity.mime.MultipartEntity {
+    public MultipartEntity(HttpMultipartMode mode) {
+        super(org.apache.http.entity.mime.HttpMultipartMode.valueOf(mode.name()), null, StandardCharsets.UTF_8);
+    }
+}

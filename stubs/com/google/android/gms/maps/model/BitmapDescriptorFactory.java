@@ -1,0 +1,10 @@
+// Stand-in for the maps library's BitmapDescriptorFactory: makes the default coloured marker icon.
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+    public static final float HUE_RED = 0.0f;
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(hue);
+    }
+}
