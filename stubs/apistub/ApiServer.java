@@ -81,6 +81,8 @@ public class ApiServer {
         Social.register();
         Posts.register();
         Notifications.register();
+        Events.register();
+        Profiles.register();
         server.start();
     }
 
@@ -157,6 +159,7 @@ public class ApiServer {
     }
 
     static void parseMultipart(byte[] body, String boundary, Req req) {
+        if (boundary.contains(";")) boundary = boundary.substring(0, boundary.indexOf(';')).trim();
         if (boundary.startsWith("\"")) boundary = boundary.substring(1, boundary.length() - 1);
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);

@@ -81,7 +81,7 @@ class Posts {
             }
             Collections.reverse(feed);
             List<Object> page = new ArrayList<>();
-            for (Map<String, Object> post : page(feed, req.getInt("page", 0) + 1, req.getInt("perpage", 10)))
+            for (Map<String, Object> post : page(feed, req.getInt("page", 0), req.getInt("perpage", 10)))
                 page.add(postJson(post, viewer));
             if (page.isEmpty()) return fail("No more posts.");
             Map<String, Object> answer = ok("Feeds.");
@@ -143,7 +143,7 @@ class Posts {
                 list.add(row);
             }
             int pageIndex = req.getInt("page", 0);
-            List<Map<String, Object>> page = page(list, pageIndex + 1, req.getInt("perpage", 10));
+            List<Map<String, Object>> page = page(list, pageIndex, req.getInt("perpage", 10));
             // The first page answers even when there are no comments yet, so the list still opens.
             if (page.isEmpty() && pageIndex > 0) return fail("No more comments.");
             Map<String, Object> answer = ok("Comments.");
@@ -158,7 +158,7 @@ class Posts {
             for (String liker : Data.likes.getOrDefault(req.get("type") + "|" + req.get("id"), new ArrayList<>()))
                 list.add(person(liker));
             int pageIndex = req.getInt("page", 0);
-            List<Map<String, Object>> page = page(list, pageIndex + 1, req.getInt("perpage", 10));
+            List<Map<String, Object>> page = page(list, pageIndex, req.getInt("perpage", 10));
             // The first page answers even when nobody liked it yet, so the list can say so.
             if (page.isEmpty() && pageIndex > 0) return fail("No more likes.");
             Map<String, Object> answer = ok("Liked by.");

@@ -43,7 +43,7 @@ class Social {
             Map<String, Object> answer = ok("Friend requests and friends.");
             answer.put("timestamp", stamp);
             answer.put("pending", pending);
-            answer.put("friends", page(friends, req.getInt("page", 0) + 1, req.getInt("perpage", 10)));
+            answer.put("friends", page(friends, req.getInt("page", 0), req.getInt("perpage", 10)));
             return answer;
         });
 
@@ -59,7 +59,7 @@ class Social {
                         && notNewer(friendshipTimes.get(key), stamp))
                     friends.add(friend(key, pair[0].equals(id) ? pair[1] : pair[0]));
             }
-            List<Object> list = page(friends, req.getInt("page", 0) + 1, req.getInt("perpage", 10));
+            List<Object> list = page(friends, req.getInt("page", 0), req.getInt("perpage", 10));
             if (list.isEmpty()) return fail("No friends found.");
             Map<String, Object> answer = ok("Friends.");
             answer.put("timestamp", stamp);
@@ -121,7 +121,7 @@ class Social {
                     found.add(obj("id", event.get("id"), "createdTimestamp", created, "type", "event", "name", name,
                             "img", event.containsKey("imgname") ? event.get("imgname") : ""));
             }
-            List<Object> list = page(found, req.getInt("page", 0) + 1, req.getInt("perpage", 25));
+            List<Object> list = page(found, req.getInt("page", 0), req.getInt("perpage", 25));
             if (list.isEmpty()) return fail("No users or events found.");
             Map<String, Object> answer = ok("Search results.");
             answer.put("timestamp", stamp);
@@ -185,7 +185,7 @@ class Social {
                         "username", sender.get("username"), "profile_picture", sender.get("profile_picture")));
             }
             int page = req.getInt("page", 0);
-            List<Object> list = page(thread, page + 1, req.getInt("perpage", 10));
+            List<Object> list = page(thread, page, req.getInt("perpage", 10));
             if (list.isEmpty() && page > 0) return fail("No more messages.");
             Map<String, Object> answer = ok("Messages.");
             answer.put("timestamp", stamp);
@@ -258,7 +258,7 @@ class Social {
                     "created_timestamp", message.get("time"), "user", other, "name", user.get("username"),
                     "username", user.get("username"), "profile_picture", user.get("profile_picture")));
         }
-        List<Object> list = page(threads, req.getInt("page", 0) + 1, req.getInt("perpage", 10));
+        List<Object> list = page(threads, req.getInt("page", 0), req.getInt("perpage", 10));
         if (list.isEmpty()) return fail(keyword.isEmpty() ? "No messages found." : "No conversations found.");
         Map<String, Object> answer = ok("Messages.");
         answer.put("timestamp", stamp);

@@ -521,7 +521,7 @@ public class Events extends Fragment {
 				.equalsIgnoreCase("")) {
 			Comman_dialog.Show_alert("Please enter zip code.");
 			edt_event_zip.requestFocus();
-		} else if (latitude.equalsIgnoreCase("") || latitude.equalsIgnoreCase("")) {
+		} else if (latitude.equalsIgnoreCase("") || longitude.equalsIgnoreCase("")) {
 			Comman_dialog.Show_alert("Please click on pin and select event location on map.");
 		}else if (edt_event_date.getText().toString().trim()
 				.equalsIgnoreCase("")) {
@@ -717,7 +717,7 @@ public class Events extends Fragment {
 		Log.e("evnt_lat", latitude);
 		Log.e("evnt_long", longitude);
 		if(Comman_message.bitmap_event!=null){
-			img_event.setImageBitmap(Comman_message.bitmap);
+			img_event.setImageBitmap(Comman_message.bitmap_event);
 			flag = true;
 		}
 		Log.e("frgment_resume", "yes");

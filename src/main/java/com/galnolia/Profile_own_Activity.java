@@ -881,6 +881,10 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                     // The URL is read again from the dialog's EditText. The dialog has already
                     // been dismissed by now, but its view still holds the text that was entered.
                     temp_feed.setVideourl(edt_video_url.getText().toString());
+                    // Each row keeps the URI it was built with, so the rows are rebuilt to play
+                    // the new URL.
+                    linear_user_posts_row.removeAllViews();
+                    Bind_feeds();
 
                 } else if (Responce.getString("status").equalsIgnoreCase("100")) {
 

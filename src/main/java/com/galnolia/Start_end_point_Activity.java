@@ -218,6 +218,7 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
 
 	@Override
 	public void onMapClick(LatLng latLng) {
+		final_latitude=latLng.latitude;
 		final_longitude=latLng.longitude;
 		Log.e("latitude", latLng.latitude+"");
 		Log.e("longitude",latLng.longitude+"");

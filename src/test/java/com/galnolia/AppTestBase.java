@@ -3,6 +3,13 @@ package com.galnolia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import apistub.ApiServer;
+import pririlio.Country_item;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -106,5 +114,78 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** Signs up through the intro screen's Sign-up button and the whole wizard; gives the email. */
+    protected String signUp(String email, String password, String firstName) throws Exception {
+        // a device has an id, which sign-up sends; Robolectric's has none until set
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
+        Activity home = launch();
+        home.findViewById(R.id.btn_signup).performClick();
+        SignupActivity s = next(home, SignupActivity.class);
+        click(s, R.id.btn_agree);
+        type(s, R.id.edt_email_register, email);
+        click(s, R.id.btn_email_next);
+        click(s, R.id.radio_real_name);
+        type(s, R.id.edt_first_name, firstName);
+        type(s, R.id.edt_last_name, "Lee");
+        type(s, R.id.edt_nick_name, firstName.toLowerCase());
+        click(s, R.id.btn_about_next);
+        click(s, R.id.edt_birthday);
+        pickDate(s, 1990, 6, 12);
+        click(s, R.id.radio_reg_female);
+        click(s, R.id.btn_about_two_next);
+        type(s, R.id.edt_password_register, password);
+        type(s, R.id.edt_confirm_password_register, password);
+        click(s, R.id.btn_protect_acc_next);
+        pick(s, R.id.myautocomplete, "United States");
+        pick(s, R.id.autocomplete_select_state, "New York");
+        pick(s, R.id.autocomplete_select_city, "Buffalo");
+        click(s, R.id.btn_submit_register);
+        next(s, LoginActivity.class);
+        return email;
+    }
+
+    /** Logs in from the intro screen's Log-in button; gives the dashboard that opens. */
+    protected MainActivity logIn(String email, String password) throws Exception {
+        Activity home = launch();
+        home.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = next(home, LoginActivity.class);
+        type(login, R.id.edt_email, email);
+        type(login, R.id.edt_password, password);
+        click(login, R.id.btn_login);
+        return next(login, MainActivity.class);
+    }
+
+    static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks a date (month 1 to 12) in the date picker the activity shows, and taps OK. */
+    static void pickDate(Activity activity, int year, int month, int day) throws InterruptedException {
+        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(year, month - 1, day);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        settle();
+    }
+
+    /** Types the name into the autocomplete field and taps its row in the list offered. */
+    static void pick(Activity activity, int id, String name) throws InterruptedException {
+        AutoCompleteTextView field = (AutoCompleteTextView) activity.findViewById(id);
+        field.setText(name);
+        ListAdapter offered = field.getAdapter();
+        for (int i = 0; i < offered.getCount(); i++) {
+            if (((Country_item) offered.getItem(i)).getName().equals(name)) {
+                field.getOnItemClickListener().onItemClick(null, offered.getView(i, null, (ViewGroup) field.getParent()), i, i);
+                settle();
+                return;
+            }
+        }
+        fail(name + " not offered");
     }
 }
