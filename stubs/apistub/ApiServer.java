@@ -76,6 +76,7 @@ public class ApiServer {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        FILES.put("staticmap.png", placeholderMap());
         Accounts.register();
         Places.register();
         Social.register();
@@ -199,6 +200,17 @@ public class ApiServer {
     }
 
     // ---- answers ----
+
+    /** Stands in for the map picture service (galnolia.staticmap): a plain green picture. */
+    private static byte[] placeholderMap() throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 20; y++) picture.setRGB(x, y, 0x7CB342);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", out);
+        return out.toByteArray();
+    }
 
     /** Keeps an uploaded file and gives the URL it is served at. */
     public static String storeFile(byte[] data, String extension) {

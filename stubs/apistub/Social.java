@@ -80,6 +80,7 @@ class Social {
                 if (Data.friendships.containsKey(mine)) return fail("You have already sent a friend request to " + user.get("username") + ".");
                 if (Data.friendships.containsKey(theirs)) return fail(user.get("username") + " has already sent you a friend request.");
                 Data.friendships.put(mine, "pending");
+                friendshipTimes.remove(mine);
                 friendshipTimes.put(mine, Data.now());
                 friendshipIds.put(mine, Data.nextId());
                 Data.notify(other, id, "Friend", "friend_request", id);
@@ -91,6 +92,7 @@ class Social {
                     return ok("The friend request has been deleted.");
                 }
                 Data.friendships.put(theirs, "accepted");
+                friendshipTimes.remove(theirs);
                 friendshipTimes.put(theirs, Data.now());
                 Data.notify(other, id, "Friend", "friend_request_accepted", id);
                 return ok("You are now friends with " + user.get("username") + ".");
@@ -220,9 +222,10 @@ class Social {
     /** The friendships, the latest asked or accepted first. */
     static List<String> newestFirst() {
         List<String> keys = new ArrayList<>(Data.friendships.keySet());
+        List<String> changes = new ArrayList<>(friendshipTimes.keySet()); // the last changed last
         keys.sort((a, b) -> {
             int byTime = Long.compare(Long.parseLong(friendshipTimes.getOrDefault(b, "0")), Long.parseLong(friendshipTimes.getOrDefault(a, "0")));
-            return byTime != 0 ? byTime : Long.compare(Long.parseLong(friendshipIds.getOrDefault(b, "0")), Long.parseLong(friendshipIds.getOrDefault(a, "0")));
+            return byTime != 0 ? byTime : Integer.compare(changes.indexOf(b), changes.indexOf(a));
         });
         return keys;
     }

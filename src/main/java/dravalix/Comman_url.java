@@ -15,5 +15,11 @@ public class Comman_url {
     public static final String Galnolia_url = HOST + "api/";
     public static final String Galnolia_url_web = HOST + "public/";
 
+    /**
+     * The map picture service that the screens ask for static maps; the setting galnolia.staticmap
+     * points it elsewhere, such as at the stand-in's placeholder.
+     */
+    public static final String Static_map_url = System.getProperty("galnolia.staticmap", "https://maps.googleapis.com/maps/api/staticmap");
+
 
 }

@@ -1344,7 +1344,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 					if (show_map.equalsIgnoreCase("true")) {
 						linear_show_map.setVisibility(View.VISIBLE);
 
-						Glide.with(Event_Detail_Activity.this).load("https://maps.googleapis.com/maps/api/staticmap?center="
+						Glide.with(Event_Detail_Activity.this).load(Comman_url.Static_map_url + "?center="
 								+ latitude + "," + longitude + "&zoom=10&size=50x50&maptype=roadmap&markers=color:blue%7Clabel:S%7C" + latitude + "," + longitude + "&key=" + "YOUR_GOOGLE_MAPS_API_KEY")
 								.into(map_image);
 

@@ -739,7 +739,7 @@ public class Events extends Fragment {
 		txt_friend_name.setText("Selected Friends:- " + friend_name);
 		if(!latitude.equalsIgnoreCase("")){
 		Glide.with(getActivity())
-		.load("https://maps.googleapis.com/maps/api/staticmap?center="+latitude+","+longitude+"&zoom=10&size=100x60&maptype=roadmap&markers=color:blue%7Clabel:S%7C"+latitude+","+longitude+"&key=YOUR_GOOGLE_MAPS_API_KEY")
+		.load(Comman_url.Static_map_url + "?center="+latitude+","+longitude+"&zoom=10&size=100x60&maptype=roadmap&markers=color:blue%7Clabel:S%7C"+latitude+","+longitude+"&key=YOUR_GOOGLE_MAPS_API_KEY")
 		.into(img_map);	
 
 		}

@@ -383,7 +383,7 @@ public class Feeds extends Fragment {
 						+ TextUtils.htmlEncode(item.getPlace_name()) + "</b> "));
 				img_location.setVisibility(View.VISIBLE);
 				Glide.with(context)
-						.load("https://maps.googleapis.com/maps/api/staticmap?center=" + item.getLatitude() + "," + item.getLongitude()
+						.load(Comman_url.Static_map_url + "?center=" + item.getLatitude() + "," + item.getLongitude()
 								+ "&zoom=15&size=400x200&maptype=roadmap&markers=color:blue%7Clabel:S%7C"
 								+ item.getLatitude() + "," + item.getLongitude() + "&key=YOUR_MAPS_API_KEY")
 						.into(img_location);

@@ -187,7 +187,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 			relative_single.setVisibility(View.VISIBLE);
 			pager.setVisibility(View.GONE);
 			relative_video.setVisibility(View.GONE);
-			Glide.with(this).load("https://maps.googleapis.com/maps/api/staticmap?center="+latitude+","+longitude+"&zoom=10&size=300x300&maptype=roadmap&markers=color:blue%7Clabel:S%7C"+latitude+","+longitude+"&key=YOUR_GOOGLE_MAPS_API_KEY")
+			Glide.with(this).load(Comman_url.Static_map_url + "?center="+latitude+","+longitude+"&zoom=10&size=300x300&maptype=roadmap&markers=color:blue%7Clabel:S%7C"+latitude+","+longitude+"&key=YOUR_GOOGLE_MAPS_API_KEY")
 					.into(img_single);
 			progress_wheel_single.setVisibility(View.GONE);
 			txt_location.setText("at - "+place_name);

@@ -350,7 +350,7 @@ public class Notifications extends Fragment{
 					else if(!item.getLatitude().equalsIgnoreCase("null"))
 					{
 						img_notification.setVisibility(View.VISIBLE);
-						Glide.with(getActivity()).load("https://maps.googleapis.com/maps/api/staticmap?center="+item.getLatitude()+","+item.getLongitude()
+						Glide.with(getActivity()).load(Comman_url.Static_map_url + "?center="+item.getLatitude()+","+item.getLongitude()
 								+"&zoom=10&size=100x60&maptype=roadmap&markers=color:blue%7Clabel:S%7C"+item.getLatitude()+","+item.getLongitude()
 								+"&key=YOUR_GOOGLE_API_KEY").into(img_notification);
 						txt_user_share.setText(item.getUsername()+" Likes your location.");
@@ -376,7 +376,7 @@ public class Notifications extends Fragment{
 					}else if(!item.getLatitude().equalsIgnoreCase("null"))
 					{
 						img_notification.setVisibility(View.VISIBLE);
-						Glide.with(getActivity()).load("https://maps.googleapis.com/maps/api/staticmap?center="+item.getLatitude()+","+item.getLongitude()
+						Glide.with(getActivity()).load(Comman_url.Static_map_url + "?center="+item.getLatitude()+","+item.getLongitude()
 								+"&zoom=10&size=100x60&maptype=roadmap&markers=color:blue%7Clabel:S%7C"+item.getLatitude()+","+item.getLongitude()
 								+"&key=YOUR_GOOGLE_API_KEY").into(img_notification);
 						txt_user_share.setText(item.getUsername()+" commented on your location.");

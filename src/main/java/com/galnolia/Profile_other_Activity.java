@@ -870,7 +870,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 				img_location.setVisibility(View.VISIBLE);
 
 				Glide.with(Profile_other_Activity.this)
-						.load("https://maps.googleapis.com/maps/api/staticmap?center="
+						.load(Comman_url.Static_map_url + "?center="
 								+ item.getLatitude()
 								+ ","
 								+ item.getLongitude()

@@ -630,7 +630,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                 // A 400 by 200 static map at zoom 15 is loaded, with a single marker on the post's
                 // own latitude and longitude.
                 Glide.with(Profile_own_Activity.this)
-                        .load("https://maps.googleapis.com/maps/api/staticmap?center=" + item.getLatitude() + "," + item.getLongitude() + "&zoom=15&size=400x200&maptype=roadmap&markers=color:blue%7Clabel:S%7C" + item.getLatitude() + "," + item.getLongitude() + "&key=YOUR_MAPS_API_KEY")
+                        .load(Comman_url.Static_map_url + "?center=" + item.getLatitude() + "," + item.getLongitude() + "&zoom=15&size=400x200&maptype=roadmap&markers=color:blue%7Clabel:S%7C" + item.getLatitude() + "," + item.getLongitude() + "&key=YOUR_MAPS_API_KEY")
                         .into(img_location);
             } else if (item.getPosttype().equalsIgnoreCase("photos")) {
                 // The header counts all photos in the post, even though at most two are drawn.

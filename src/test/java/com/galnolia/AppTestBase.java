@@ -45,7 +45,9 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         if (System.getProperty("galnolia.host") == null) {
-            System.setProperty("galnolia.host", ApiServer.start(0).host);
+            String host = ApiServer.start(0).host;
+            System.setProperty("galnolia.host", host);
+            System.setProperty("galnolia.staticmap", host + "files/staticmap.png");
         }
     }
 
