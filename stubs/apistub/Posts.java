@@ -230,7 +230,7 @@ class Posts {
 
     /** The paging time: the one the app sent back, or now for a first page. */
     static String stamp(Req req) {
-        return req.get("timestamp").isEmpty() ? Data.now() : req.get("timestamp");
+        return req.get("timestamp").trim().isEmpty() ? Data.now() : req.get("timestamp").trim();
     }
 
     static boolean notNewer(Map<String, Object> record, String timestamp) {

@@ -1,12 +1,9 @@
 package apistub;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import static apistub.ApiServer.*;
 
@@ -26,7 +23,7 @@ class Social {
             Map<String, Object> me = Data.user(req);
             if (me == null) return fail("Please log in again.");
             String id = (String) me.get("user_id");
-            String stamp = stamp(req);
+            String stamp = Posts.stamp(req);
             String keyword = req.get("keyword").trim().toLowerCase();
             List<Object> pending = new ArrayList<>(), friends = new ArrayList<>();
             for (String key : newestFirst()) {
@@ -51,7 +48,7 @@ class Social {
             if (Data.user(req) == null) return fail("Please log in again.");
             String id = req.get("user_id");
             if (!Data.users.containsKey(id)) return fail("No such user.");
-            String stamp = stamp(req);
+            String stamp = Posts.stamp(req);
             List<Object> friends = new ArrayList<>();
             for (String key : newestFirst()) {
                 String[] pair = key.split("\\|");
@@ -108,7 +105,7 @@ class Social {
         route("search", req -> {
             Map<String, Object> me = Data.user(req);
             if (me == null) return fail("Please log in again.");
-            String stamp = stamp(req);
+            String stamp = Posts.stamp(req);
             String keyword = req.get("keyword").trim().toLowerCase();
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> user : Data.users.values()) {
@@ -173,7 +170,7 @@ class Social {
             Map<String, Object> me = Data.user(req);
             if (me == null) return fail("Please log in again.");
             String id = (String) me.get("user_id"), other = req.get("from");
-            String stamp = stamp(req);
+            String stamp = Posts.stamp(req);
             List<Object> thread = new ArrayList<>();
             for (int i = Data.messages.size() - 1; i >= 0; i--) {
                 Map<String, Object> message = Data.messages.get(i);
@@ -182,7 +179,7 @@ class Social {
                 if (!notNewer((String) message.get("time"), stamp)) continue;
                 Map<String, Object> sender = Data.users.get(message.get("from"));
                 thread.add(obj("id", message.get("id"), "message", message.get("message"), "to", message.get("to"),
-                        "from", message.get("from"), "created_date", date((String) message.get("time")),
+                        "from", message.get("from"), "created_date", Posts.datetime(message),
                         "message_datetime", message.get("time"), "name", sender.get("first_name") + " " + sender.get("last_name"),
                         "username", sender.get("username"), "profile_picture", sender.get("profile_picture")));
             }
@@ -194,11 +191,6 @@ class Social {
             answer.put("messages", list);
             return answer;
         });
-    }
-
-    /** The timestamp the request carries, or now for a first page. */
-    static String stamp(Req req) {
-        return req.get("timestamp").trim().isEmpty() ? Data.now() : req.get("timestamp").trim();
     }
 
     /** Whether a time (seconds, or nothing) is not after the timestamp. */
@@ -244,7 +236,7 @@ class Social {
         Map<String, Object> me = Data.user(req);
         if (me == null) return fail("Please log in again.");
         String id = (String) me.get("user_id");
-        String stamp = stamp(req);
+        String stamp = Posts.stamp(req);
         List<String> others = new ArrayList<>();
         List<Object> threads = new ArrayList<>();
         for (int i = Data.messages.size() - 1; i >= 0; i--) {
@@ -257,7 +249,7 @@ class Social {
             Map<String, Object> user = Data.users.get(other);
             if (!matches(user, keyword)) continue;
             threads.add(obj("id", message.get("id"), "message", message.get("message"), "to", message.get("to"),
-                    "from", message.get("from"), "created_date", date((String) message.get("time")),
+                    "from", message.get("from"), "created_date", Posts.datetime(message),
                     "created_timestamp", message.get("time"), "user", other, "name", user.get("username"),
                     "username", user.get("username"), "profile_picture", user.get("profile_picture")));
         }
@@ -280,12 +272,5 @@ class Social {
 
     static boolean removedFor(Map<String, Object> message, String id) {
         return removedBy(message).contains(id);
-    }
-
-    /** Seconds since the epoch as the app's UTC dates, yyyy-MM-dd HH:mm:ss. */
-    static String date(String seconds) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(Long.parseLong(seconds) * 1000));
     }
 }
