@@ -350,7 +350,13 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 			startActivity(int_invite_friend);
 			break;
 			
+		case R.id.feed_back:
+			Intent int_feedback=new Intent(this,Feed_back_Activity.class);
+			startActivity(int_feedback);
+			break;
+			
 		case R.id.logout:
+			MainActivity.clear_user(sharedPrefs);
 			Intent int_logout = new Intent(this, LoginActivity.class);
 			
 			startActivity(int_logout);

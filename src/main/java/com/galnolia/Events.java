@@ -440,6 +440,7 @@ public class Events extends Fragment {
 				
 				img_map.setImageBitmap(null);
 				Comman_message.bitmap_event=null;
+				flag = false;
 				txt_join_blue.setVisibility(View.GONE);
 				txt_created_blue.setVisibility(View.GONE);
 				txt_event_blue.setVisibility(View.VISIBLE);

@@ -331,37 +331,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.logout :
-                sharedPrefs.saveUser_id("");
-                sharedPrefs.save_User_email("");
-                sharedPrefs.save_First_name("");
-                sharedPrefs.save_Last_name("");
-                sharedPrefs.save_Nick_name("");
-                sharedPrefs.save_Profile_pic("");
-                sharedPrefs.save_Gender("");
-                sharedPrefs.save_User_birthdate("");
-                sharedPrefs.save_City_id("");
-                sharedPrefs.save_City_name("");
-                sharedPrefs.save_State_id("");
-                sharedPrefs.save_State_name("");
-                sharedPrefs.save_Country_id("");
-                sharedPrefs.save_Country_name("");
-                sharedPrefs.save_User_About_me("");
-                sharedPrefs.save_User_Books("");
-                sharedPrefs.save_User_Interest("");
-                sharedPrefs.save_Show_name("");
-                sharedPrefs.save_login_token("");
-                sharedPrefs.save_Page_name("");
-                sharedPrefs.save_Longitude("");
-                sharedPrefs.save_Latitude("");
-                sharedPrefs.save_Address("");
-                Comman_message.bitmap = null;
-                Comman_message.bitmap_event = null;
+                clear_user(sharedPrefs);
                 Intent int_logout = new Intent(MainActivity.this, LoginActivity.class);
                 startActivity(int_logout);
                 finish();
                 break;
         }
         return true;
+    }
+
+    static void clear_user(SharedPrefs sharedPrefs) {
+        sharedPrefs.saveUser_id("");
+        sharedPrefs.save_User_email("");
+        sharedPrefs.save_First_name("");
+        sharedPrefs.save_Last_name("");
+        sharedPrefs.save_Nick_name("");
+        sharedPrefs.save_Profile_pic("");
+        sharedPrefs.save_Gender("");
+        sharedPrefs.save_User_birthdate("");
+        sharedPrefs.save_City_id("");
+        sharedPrefs.save_City_name("");
+        sharedPrefs.save_State_id("");
+        sharedPrefs.save_State_name("");
+        sharedPrefs.save_Country_id("");
+        sharedPrefs.save_Country_name("");
+        sharedPrefs.save_User_About_me("");
+        sharedPrefs.save_User_Books("");
+        sharedPrefs.save_User_Interest("");
+        sharedPrefs.save_Show_name("");
+        sharedPrefs.save_login_token("");
+        sharedPrefs.save_Page_name("");
+        sharedPrefs.save_Longitude("");
+        sharedPrefs.save_Latitude("");
+        sharedPrefs.save_Address("");
+        Comman_message.bitmap = null;
+        Comman_message.bitmap_event = null;
     }
 
     private void Alert() {

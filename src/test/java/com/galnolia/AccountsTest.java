@@ -225,6 +225,16 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void editProfileMenu() throws Exception {
+        Edit_profile_Activity edit = editProfile(logIn(signUp(email(), PASSWORD, "Gil"), PASSWORD));
+        menu(edit, R.id.img_user_header, R.id.feed_back);
+        next(edit, Feed_back_Activity.class);
+        menu(edit, R.id.img_user_header, R.id.logout);
+        next(edit, LoginActivity.class);
+        assertFalse("the launcher skips its intro screen", launch().isFinishing());
+    }
+
+    @Test
     public void sendFeedback() throws Exception {
         MainActivity main = logIn(signUp(email(), PASSWORD, "Hal"), PASSWORD);
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
@@ -291,7 +301,12 @@ public class AccountsTest extends AppTestBase {
 
     /** Chooses an item of the dashboard's menu. */
     static void menu(MainActivity main, int item) throws InterruptedException {
-        click(main, R.id.img_user_dashboard);
+        menu(main, R.id.img_user_dashboard, item);
+    }
+
+    /** Chooses an item of the menu that a screen's button opens. */
+    static void menu(Activity screen, int button, int item) throws InterruptedException {
+        click(screen, button);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
         settle();

@@ -156,6 +156,8 @@ public class EventsTest extends AppTestBase {
                         + "|" + kept.getString("eventCategory") + "|" + kept.getString("latitude") + "|" + kept.getString("longitude")
                         + "|" + kept.getString("show_map"));
         assertTrue(AccountsTest.fetch(kept.getString("imgname")).length > 0);
+        createEvent(main, "Brunch", false);
+        assertEquals("Brunch", text(row(ev, R.id.linear_event_created_row, 0), R.id.txt_event_nme));
     }
 
     @Test
