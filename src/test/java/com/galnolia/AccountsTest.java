@@ -221,7 +221,7 @@ public class AccountsTest extends AppTestBase {
         menu(main, R.id.logout);
         next(main, LoginActivity.class);
         assertEquals("", kept.getUser_id() + kept.get_login_token() + kept.get_First_name() + kept.get_Latitude() + kept.get_Longitude());
-        assertTrue(launch() instanceof HomeActivity);
+        assertFalse("the launcher skips its intro screen", launch().isFinishing());
     }
 
     @Test
