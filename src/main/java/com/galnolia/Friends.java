@@ -265,10 +265,13 @@ public class Friends extends Fragment {
 				JSONArray friends_array = Responce.getJSONArray("friends");
 
 				// The button is shown only when a full page of 10 comes back, which matches
-				// perpage=10. This class never hides it again.
+				// perpage=10, and hidden after a shorter page.
 				if (friends_array.length() == 10) {
 
 					btn_view_more_friend_list.setVisibility(View.VISIBLE);
+				} else {
+
+					btn_view_more_friend_list.setVisibility(View.GONE);
 				}
 
 				for (int i = 0; i < friends_array.length(); i++) {
@@ -297,7 +300,7 @@ public class Friends extends Fragment {
 
 					Bind_friend_list();
 					txt_no_friends.setVisibility(View.GONE);
-				} else {
+				} else if (page_count == 0) {
 					txt_no_friends.setVisibility(View.VISIBLE);
 				}
 
@@ -602,10 +605,14 @@ public class Friends extends Fragment {
 
 			} catch (Exception e) {
 
-				Log.e("Error_message", e.toString());
-				Toast.makeText(getActivity(),
-						"Sorry, please try after some time.", Toast.LENGTH_LONG)
-						.show();
+				// The toast throws when the fragment has been detached meanwhile.
+				try {
+					Log.e("Error_message", e.toString());
+					Toast.makeText(getActivity(),
+							"Sorry, please try after some time.", Toast.LENGTH_LONG)
+							.show();
+				} catch (Exception e2) {
+				}
 
 			}
 

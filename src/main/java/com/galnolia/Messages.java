@@ -73,6 +73,7 @@ public class Messages extends Fragment {
     String time_stamp_message_search = "";
     int page_count_message_search = 0;
     boolean message_srarch_flag = false;
+    ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class Messages extends Fragment {
 
 
         // Loads the next page of threads once the list is scrolled to the bottom
-        ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+        onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 View view = (View) scroll_messages.getChildAt(scroll_messages.getChildCount() - 1);
@@ -137,6 +138,7 @@ public class Messages extends Fragment {
                         if (linear_msg_list_content.getVisibility() == View.VISIBLE) {
                             Log.e("message_list", "yes++++");
                             if (!message_flag_scroll) {
+                                message_flag_scroll = true;
                                 page_count_message_list = page_count_message_list + 1;
                                 linear_message_row.removeAllViews();
                                 new Message_list_async().execute();
@@ -499,6 +501,12 @@ public class Messages extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scroll_messages.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("frgment_message_resume", "yes");
@@ -624,6 +632,7 @@ public class Messages extends Fragment {
                         message_list = new ArrayList<Messages_item>();
                         time_stamp_message_list = "";
                         page_count_message_list = 0;
+                        message_flag_scroll = false;
                         linear_message_row.removeAllViews();
                         new Message_list_async().execute();
                     } else {
@@ -686,6 +695,8 @@ public class Messages extends Fragment {
                     // A short page means there is nothing more to load on scroll
                     if (messages_array.length() < 10) {
                         message_flag_scroll = true;
+                    } else {
+                        message_flag_scroll = false;
                     }
                     for (int i = 0; i < messages_array.length(); i++) {
                         JSONObject object_events = messages_array.getJSONObject(i);
@@ -728,6 +739,8 @@ public class Messages extends Fragment {
 
     private class Search_message_async extends AsyncTask<String, Void, String> {
         String Responce_json = "";
+        // the search this task belongs to; each keystroke makes a new list
+        ArrayList<Messages_item> search_list = message_search_list;
 
         @Override
         protected void onPreExecute() {
@@ -751,6 +764,9 @@ public class Messages extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.e("Rspne_message_search", result);
+            if (search_list != message_search_list) {
+                return;
+            }
 
             try {
                 JSONObject Responce = new JSONObject(result);

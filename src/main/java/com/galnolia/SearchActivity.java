@@ -146,6 +146,7 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
                 try {
                     int diff = (view.getBottom() - (scroll_search.getHeight() + scroll_search.getScrollY()));
                     if (diff == 0 && flag_scroll) {
+                        flag_scroll=false;
                         page_count++;
                         new User_search_async().execute();
                     }
@@ -280,6 +281,8 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
     private class User_search_async  extends AsyncTask<String,Void,String> {
 
         String Responce_json="";
+        // the search this task belongs to; a newer keyword makes a new list
+        ArrayList<Search_item> list=search_item_list;
 
         @Override
         protected void onPreExecute() {
@@ -302,6 +305,8 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if(list!=search_item_list)
+                return;
             try {
                 Log.e("Rspne_search",result);
                 JSONObject Responce = new JSONObject(result);
@@ -312,6 +317,8 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
                     if(result_array.length()<25)
                     {
                         flag_scroll=false;
+                    }else {
+                        flag_scroll=true;
                     }
                     for(int i=0;i<result_array.length();i++)
                     {
@@ -336,13 +343,17 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
                         Bind_search_list();
                         txt_no_item.setVisibility(View.GONE);
 
+                    }else {
+                        linear_search_row.removeAllViews();
+                        txt_no_item.setVisibility(View.VISIBLE);
                     }
                 }else if(Responce.getString("status").equalsIgnoreCase("100"))
                 {
                     flag_scroll=false;
                     linear_search_row.removeAllViews();
                     Bind_search_list();
-                    txt_no_item.setVisibility(View.VISIBLE);
+                    if(search_item_list.size()==0)
+                        txt_no_item.setVisibility(View.VISIBLE);
                 }
             }catch (Exception ex)
             {

@@ -3,10 +3,13 @@ package com.galnolia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -14,11 +17,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Method;
+
+import static com.galnolia.NotificationsTest.apiAs;
 import static com.galnolia.StartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +81,23 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
+    public void friendsViewMore() throws Exception {
+        String[] ann = members("Ann", 1)[0];
+        for (String[] pal : members("Pal", 11)) {
+            apiAs(pal[1], "user/requestaction", "friend_id", ann[2], "type", "addfriend");
+            apiAs(ann[1], "user/requestaction", "friend_id", pal[2], "type", "accept");
+        }
+        View friends = tab(logIn(ann[0], PASSWORD), R.id.relative_friend, 1);
+        ViewGroup rows = (ViewGroup) friends.findViewById(R.id.linear_friend_row);
+        View more = friends.findViewById(R.id.btn_view_more_friend_list);
+        assertEquals(10, rows.getChildCount());
+        more.performClick();
+        settle();
+        assertEquals(11, rows.getChildCount());
+        assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test
     public void search() throws Exception {
         String zoe = unique("Zoe");
         user(zoe);
@@ -89,6 +113,45 @@ public class SocialTest extends AppTestBase {
         assertEquals(zoe + " Lee", text(next(search, Profile_other_Activity.class).getWindow().getDecorView(), R.id.txt_user_name));
 
         type(search, R.id.edt_search_main, "nobody" + zoe);
+        settle();
+        assertEquals(0, rows.getChildCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.txt_no_item).getVisibility());
+    }
+
+    @Test
+    public void searchPages() throws Exception {
+        String zoe = unique("Zoe"), fair = unique("Fair");
+        members(zoe, 1);
+        String[] bob = members("Bob", 1)[0];
+        for (int i = 0; i < 60; i++) {
+            apiAs(bob[1], "event/create", "event_name", fair + " " + i, "street_address", "1 Main St", "city", "222", "state", "22",
+                    "zip", "14201", "latitude", "42.88", "longitude", "-78.87", "event_date", "2099-01-01", "event_time", "10:00",
+                    "event_description", "Food", "event_category", "3", "visibility", "public", "to", "");
+        }
+        MainActivity main = logIn(bob[0], PASSWORD);
+        main.findViewById(R.id.img_search).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        ViewGroup rows = (ViewGroup) search.findViewById(R.id.linear_search_row);
+        type(search, R.id.edt_search_main, zoe);
+        settle();
+        assertEquals(1, rows.getChildCount());
+        // typed quickly: the first keystroke's answer comes after the second
+        type(search, R.id.edt_search_main, "fa");
+        type(search, R.id.edt_search_main, fair);
+        settle();
+        assertEquals(25, rows.getChildCount());
+        // scroll frames at the bottom before the next page has come load it once
+        scrollDown((ScrollView) search.findViewById(R.id.scroll_search), 2);
+        assertEquals(50, rows.getChildCount());
+
+        // the friends tab's search lists users only: events alone find nothing
+        tab(main, R.id.relative_friend, 1).findViewById(R.id.txt_find_frnd).performClick();
+        search = next(main, SearchActivity.class);
+        rows = (ViewGroup) search.findViewById(R.id.linear_search_row);
+        type(search, R.id.edt_search_main, zoe);
+        settle();
+        assertEquals(1, rows.getChildCount());
+        type(search, R.id.edt_search_main, fair);
         settle();
         assertEquals(0, rows.getChildCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.txt_no_item).getVisibility());
@@ -114,6 +177,11 @@ public class SocialTest extends AppTestBase {
         settle();
         assertEquals(1, rows.getChildCount());
         assertTrue(texts(rows.getChildAt(0)).startsWith("[" + bob + " Lee] "));
+        // typed quickly: the first keystroke's answer comes after the second
+        ((EditText) messages.findViewById(R.id.edt_search_message)).setText("b");
+        ((EditText) messages.findViewById(R.id.edt_search_message)).setText(bob.toLowerCase());
+        settle();
+        assertEquals(1, rows.getChildCount());
         ((EditText) messages.findViewById(R.id.edt_search_message)).setText("nobody");
         settle();
         assertEquals(View.VISIBLE, messages.findViewById(R.id.txt_no_search).getVisibility());
@@ -128,6 +196,30 @@ public class SocialTest extends AppTestBase {
 
         messages = tab(switchTo(main, c), R.id.relative_message, 2);
         assertTrue(texts(messages.findViewById(R.id.linear_message_row)).startsWith("[" + ann + " Lee] [Hello from Cid] "));
+    }
+
+    @Test
+    public void messagesPaging() throws Exception {
+        String[] ann = members("Ann", 1)[0];
+        StringBuilder to = new StringBuilder();
+        for (String[] pal : members("Pal", 21)) to.append(pal[2]).append(',');
+        apiAs(ann[1], "message/compose", "to", to.toString(), "message", "Hello all");
+        View messages = tab(logIn(ann[0], PASSWORD), R.id.relative_message, 2);
+        ViewGroup rows = (ViewGroup) messages.findViewById(R.id.linear_message_row);
+        ScrollView scroll = (ScrollView) messages.findViewById(R.id.scroll_messages);
+        assertEquals(10, rows.getChildCount());
+        // scroll frames at the bottom before the next page has come load it once
+        scrollDown(scroll, 2);
+        assertEquals(20, rows.getChildCount());
+        scrollDown(scroll, 1);
+        assertEquals(21, rows.getChildCount());
+        // deleting a thread at the end loads the list from its start, which pages again
+        rows.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(10, rows.getChildCount());
+        scrollDown(scroll, 1);
+        assertEquals(20, rows.getChildCount());
     }
 
     @Test
@@ -221,6 +313,30 @@ public class SocialTest extends AppTestBase {
     /** Signs up a user with that first name; gives the email. */
     String user(String firstName) throws Exception {
         return signUp(firstName.toLowerCase() + "@mail.test", PASSWORD, firstName);
+    }
+
+    /** Users as sign-up makes them, through the API, for lists longer than a page; gives each one's email, token and id. */
+    static String[][] members(String firstName, int count) throws Exception {
+        String[][] made = new String[count][];
+        for (int i = 0; i < count; i++) {
+            String name = unique(firstName), email = name.toLowerCase() + "@mail.test";
+            apiAs("", "user/register", "email", email, "first_name", name, "last_name", "Lee", "nick_name", name,
+                    "password", PASSWORD, "country", "2", "state", "22", "city", "222");
+            JSONObject user = new JSONObject(apiAs("", "user/login", "email_id", email, "password", PASSWORD)).getJSONObject("user");
+            made[i] = new String[]{email, user.getString("token"), user.getString("user_id")};
+        }
+        return made;
+    }
+
+    /** Scrolls the list to its end; Android tells the scroll listeners on each next frame, here that many before a page comes. */
+    static void scrollDown(ScrollView scroll, int frames) throws Exception {
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 100}})
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        Method frame = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        frame.setAccessible(true);
+        for (int i = 0; i < frames; i++) frame.invoke(scroll.getViewTreeObserver());
+        settle();
     }
 
     /** Logs out from the dashboard's menu and logs the other user in, as the app's start would. */
