@@ -253,6 +253,7 @@ public class Message_Conversation_Activity extends ActionBarActivity implements
 					if (message_list.size() > 0) {
 
 						Bind_message_list();
+						txt_nomsg.setVisibility(TextView.GONE);
 
 					} else {
 

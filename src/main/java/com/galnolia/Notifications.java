@@ -55,6 +55,7 @@ public class Notifications extends Fragment{
     int page_count;
     boolean flag_scroll=false;
     TextView txt_no_notification;
+	ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,6 +68,12 @@ public class Notifications extends Fragment{
 		return rootView;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		scroll_notification.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+	}
+
 	private void init(){
 		
 		d_bold=Typeface.createFromAsset(getActivity().getAssets(), "Dosis_Bold.ttf");
@@ -85,7 +92,7 @@ public class Notifications extends Fragment{
 		txt_no_notification=(TextView)rootView.findViewById(R.id.txt_no_notification);
 		scroll_notification=(ScrollView) rootView.findViewById(R.id.scroll_notification);
 		// loads the next page once the list is scrolled to its bottom
-		final ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+		onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 		
 		    @Override
 		    public void onScrollChanged() {
@@ -95,6 +102,7 @@ public class Notifications extends Fragment{
 
 	    		     if (diff == 0) {
 	    		         	if(!flag_scroll){
+	    		         		flag_scroll=true;
 	    		         		page_count=page_count+1;
 	    		         		new Notification_list_async().execute();
 	    		         	}
@@ -170,6 +178,8 @@ public class Notifications extends Fragment{
 					
 					if(notifications_array.length()<10){
 						flag_scroll=true;
+					}else{
+						flag_scroll=false;
 					}
 					
 					for (int i = 0; i < notifications_array.length(); i++) {

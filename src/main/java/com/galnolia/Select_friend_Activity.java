@@ -105,6 +105,7 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 						  if (CommanMethod.isInternetOn(Select_friend_Activity.this))
 						  {  
 						  if(flag_scroll){
+							  flag_scroll=false;
 							  page_count++;
 						  new Friend_list_async().execute();}
 						  }
@@ -152,6 +153,7 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 				{  
 					friend_list=new ArrayList<Friends_list_item>();
 					time_stamp="";
+					page_count=0;
 					new Friend_list_async().execute();
 				}
 				else
@@ -200,6 +202,8 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 	//Friend_list_async Called for get list of friend for "Select friend"
 	private class Friend_list_async extends AsyncTask<String, Void, String>{
 		String Responce_json="";
+		// the search this task belongs to; a newer keyword makes a new list
+		ArrayList<Friends_list_item> list=friend_list;
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
@@ -217,6 +221,8 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(list!=friend_list)
+				return;
 			try
 			{
 				Log.e("Responce_friend_list", result);
@@ -226,6 +232,8 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 				JSONArray friends_array=Responce.getJSONArray("friends");
 				if(friends_array.length()<10)
 					flag_scroll=false;
+				else
+					flag_scroll=true;
 				for(int i=0;i<friends_array.length();i++){
 					JSONObject object_friends=friends_array.getJSONObject(i);
 					String user_friends_id=object_friends.getString("user_friends_id");
@@ -241,13 +249,20 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 				Log.e("size",friend_list.size()+"");
 				if(check_type.equalsIgnoreCase("event")){
 					Log.e("check_type_if",check_type);
+					// a later page adds to the list the grid already shows, keeping its scroll
+					if(page_count>0)
+						grid_select_friend_adapter.notifyDataSetChanged();
+					else{
 					grid_select_friend_adapter=new Grid_Select_friend_adapter(Select_friend_Activity.this,R.layout.select_friend_row,friend_list,width,Events.selected_id,Events.selected_name,seleced_all_member_id);
-					grid_select_friend.setAdapter(grid_select_friend_adapter);
+					grid_select_friend.setAdapter(grid_select_friend_adapter);}
 				 }
 				else if(check_type.equalsIgnoreCase("message")){
 					Log.e("check_type_else",check_type);
+					if(page_count>0)
+						grid_select_friend_message_adapter.notifyDataSetChanged();
+					else{
 					grid_select_friend_message_adapter=new Grid_Select_friend_message_adapter(Select_friend_Activity.this,R.layout.select_friend_row,friend_list,width,Messages.selected_id_message,Messages.selected_name_message,seleced_all_member_message_id);
-					grid_select_friend.setAdapter(grid_select_friend_message_adapter);
+					grid_select_friend.setAdapter(grid_select_friend_message_adapter);}
 				 }
 			}
 			catch(Exception e){ 
