@@ -15,7 +15,7 @@ import static apistub.ApiServer.*;
  */
 class Accounts {
 
-    static final Pattern EMAIL = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+    static final Pattern EMAIL = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
     /** The loosest of the app's password rules (its change-password dialog): six characters or
      *  more, with a digit, a letter and one of @#$%^&+=. */
     static final Pattern PASSWORD = Pattern.compile("^(?=.*\\d)(?=.*[a-z])(?=.*[@#$%^&+=]).{6,}$", Pattern.CASE_INSENSITIVE);

@@ -497,7 +497,7 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 	public boolean isValidEmail(String email) {
 		boolean isValidEmail = false;
 
-		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(emailExpression, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);

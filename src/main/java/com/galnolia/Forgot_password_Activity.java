@@ -107,7 +107,7 @@ public class Forgot_password_Activity extends ActionBarActivity implements View.
 	public boolean isValidEmail(String email) {
 		boolean isValidEmail = false;
 
-		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(emailExpression, Pattern.CASE_INSENSITIVE);

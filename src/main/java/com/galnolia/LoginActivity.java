@@ -252,7 +252,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 	/* Email Validation */
 	public boolean isValidEmail(String email) {
 		boolean isValidEmail = false;
-		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(emailExpression,
 				Pattern.CASE_INSENSITIVE);

@@ -939,7 +939,7 @@ public class SignupActivity extends ActionBarActivity implements
     public boolean isValidEmail(String email) {
         boolean isValidEmail = false;
 
-        String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(emailExpression,

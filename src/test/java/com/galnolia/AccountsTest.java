@@ -52,9 +52,10 @@ public class AccountsTest extends AppTestBase {
         click(s, R.id.btn_email_next);
         assertEquals("This email address is already registered.", alert());
         assertTrue(s.findViewById(R.id.linear_signup_email).isShown());
-        String email = email();
+        String email = email().replace(".test", ".example");
         type(s, R.id.edt_email_register, email);
         click(s, R.id.btn_email_next);
+        assertFalse(s.findViewById(R.id.linear_signup_email).isShown());
         click(s, R.id.radio_nick_name);
         type(s, R.id.edt_first_name, "Ann");
         type(s, R.id.edt_last_name, "Lee");
@@ -114,6 +115,14 @@ public class AccountsTest extends AppTestBase {
         assertEquals(email + "|Bo|Bo Lee|Buffalo", kept.get_User_email() + "|" + kept.get_First_name() + "|"
                 + kept.get_username() + "|" + kept.get_City_name());
         assertFalse(kept.getUser_id().isEmpty() || kept.get_login_token().isEmpty());
+    }
+
+    @Test
+    public void longTopLevelDomain() throws Exception {
+        String email = signUp(email().replace(".test", ".example"), PASSWORD, "Lu");
+        Edit_profile_Activity edit = editProfile(logIn(email, PASSWORD));
+        click(edit, R.id.btn_save);
+        assertTrue(edit.isFinishing());
     }
 
     @Test
