@@ -1347,7 +1347,7 @@ public class SignupActivity extends ActionBarActivity implements
 
                 img_user.setImageBitmap(thumbnail);
                 img_user_copy.setImageBitmap(thumbnail);
-                flag = true;
+                flag = thumbnail != null;
             }
         }
     }

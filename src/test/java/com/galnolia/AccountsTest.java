@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import java.net.URL;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -90,6 +95,24 @@ public class AccountsTest extends AppTestBase {
                 + kept.get_Last_name() + "|" + kept.get_Nick_name() + "|" + kept.get_Show_name() + "|" + kept.get_Gender()
                 + "|" + kept.get_User_birthdate() + "|" + kept.get_City_name() + "|" + kept.get_State_name() + "|" + kept.get_Country_name());
         assertTrue(fetch(kept.get_Profile_pic()).length > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does: no path, no picture
+    public void signUpWithPictureWithoutPath() throws Exception {
+        Robolectric.setupContentProvider(Album.class, "album");
+        String email = signUp(email(), PASSWORD, "Jo", Uri.parse("content://album/1"));
+        assertEquals("", new SharedPrefs(logIn(email, PASSWORD)).get_Profile_pic());
+    }
+
+    /** A picture provider (an online album, say) that gives no file path for its pictures. */
+    public static class Album extends PostsTest.Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
     }
 
     @Test

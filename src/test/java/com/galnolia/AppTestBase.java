@@ -2,6 +2,7 @@ package com.galnolia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import apistub.ApiServer;
@@ -120,6 +122,11 @@ public abstract class AppTestBase {
 
     /** Signs up through the intro screen's Sign-up button and the whole wizard; gives the email. */
     protected String signUp(String email, String password, String firstName) throws Exception {
+        return signUp(email, password, firstName, null);
+    }
+
+    /** The same, choosing the picture at this address from the library as profile picture when one is given. */
+    protected String signUp(String email, String password, String firstName, Uri picture) throws Exception {
         // a device has an id, which sign-up sends; Robolectric's has none until set
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
         Activity home = launch();
@@ -132,6 +139,12 @@ public abstract class AppTestBase {
         type(s, R.id.edt_first_name, firstName);
         type(s, R.id.edt_last_name, "Lee");
         type(s, R.id.edt_nick_name, firstName.toLowerCase());
+        if (picture != null) {
+            click(s, R.id.txt_profile_pic);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+            settle();
+        }
         click(s, R.id.btn_about_next);
         click(s, R.id.edt_birthday);
         pickDate(s, 1990, 6, 12);
