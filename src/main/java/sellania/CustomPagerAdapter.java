@@ -680,7 +680,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 }
 
 
-                if (comment_list.size() <= 10) {
+                if (page_count_comment_list == 0) {
                     Bind_comment_list();
                 } else {
 
@@ -798,7 +798,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     }
 
 
-                    if (like_list.size() <= 10) {
+                    if (page_count_like_list == 0) {
                         Bind_Like_list();
                     } else {
                         linear_likes_list.removeAllViews();

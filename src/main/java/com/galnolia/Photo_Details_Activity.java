@@ -446,7 +446,7 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
                 else if (Responce.getString("status").equalsIgnoreCase("100")) {
                     flag_comment=false;
                 }
-                if(comment_list.size()<=10)
+                if(page_count_comment_list==0)
                 {
                     Bind_comment_list();
                 }
@@ -631,7 +631,7 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
                         String username=object_friends.getString("username");
                         like_list.add(new Like_list_item(user_id,first_name,last_name,profile_picture,username));
                      }
-                    if(like_list.size()<=10)
+                    if(page_count_like_list==0)
                     {
                         Bind_Like_list();
                     }

@@ -661,7 +661,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 						String username = object_friends.getString("username");
 						like_list.add(new Like_list_item(user_id, first_name, last_name, profile_picture, username));
 					}
-					if(like_list.size() <= 10)
+					if(page_count_like_list == 0)
 					{
 						Bind_Like_list();
 					}
@@ -770,7 +770,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 		{
 			flag_comment = false;
 		}
-		if(comment_list.size() <= 10)
+		if(page_count_comment_list == 0)
 		{
 			Bind_comment_list(type_temp);
 		}

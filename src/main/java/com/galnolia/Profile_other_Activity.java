@@ -1362,7 +1362,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 				}
 
 				// First page opens the dialog; later pages rebuild its list
-				if (comment_list.size() <= 10) {
+				if (page_count_comment_list == 0) {
 					Bind_comment_list(type_temp);
 				} else {
 					linear_comment_list.removeAllViews();
@@ -1485,7 +1485,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					}
 
 					// First page opens the dialog; later pages rebuild its list
-					if (like_list.size() <= 10) {
+					if (page_count_like_list == 0) {
 						Bind_Like_list();
 					} else {
 						linear_likes_list.removeAllViews();

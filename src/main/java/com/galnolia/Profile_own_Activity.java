@@ -1042,11 +1042,11 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                 }else if(Responce.getString("status").equalsIgnoreCase("100")){
                     flag_comment=false;
                 }
-                // A list of 10 or fewer is treated as a first page and opens a new dialog through
-                // Bind_comment_list. A larger list rebuilds the rows of the dialog already open.
+                // The first page opens a new dialog through Bind_comment_list. A later page
+                // rebuilds the rows of the dialog already open, even when it brings none.
                 // For example, a first page of 10 opens the dialog, and a second page of 4 makes
                 // 14, which clears linear_comment_list and re-adds all 14 rows in place.
-                if(comment_list.size()<=10){
+                if(page_count_comment_list==0){
                     Bind_comment_list(type_temp);
                 }else {
                     linear_comment_list.removeAllViews();
@@ -1138,10 +1138,10 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                         String username = object_friends.getString("username");
                         like_list.add(new Like_list_item(user_id,first_name, last_name, profile_picture, username));
                     }
-                    // Same rule as the comment list. With 10 or fewer likes a new dialog is
-                    // opened. With more, the rows in the open linear_likes_list are cleared and
-                    // rebuilt from the whole like_list, so earlier pages are never shown twice.
-                    if (like_list.size() <= 10) {
+                    // Same rule as the comment list. The first page opens a new dialog. A later
+                    // page clears the rows in the open linear_likes_list and rebuilds them from
+                    // the whole like_list, so earlier pages are never shown twice.
+                    if (page_count_like_list == 0) {
                         Bind_Like_list();
                     } else {
                         linear_likes_list.removeAllViews();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,6 +24,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -259,6 +261,27 @@ public class PostsTest extends AppTestBase {
         assertEquals("video", ((Feed_list_item) list.getAdapter().getItem(1)).getPosttype());
     }
 
+    /** Issue 19: ten comments, scrolled to their end, stay in the one list that is open. */
+    @Test
+    public void tenCommentsScrolledToTheEndOpenOneList() throws Exception {
+        MainActivity main = logIn(signUp(mail(), PW, "Lia"), PW);
+        status(main, "Talk to me");
+        galleryPost(main, 2);
+        ListView list = feedList(main);
+        Feed_list_item photos = (Feed_list_item) list.getAdapter().getItem(0);
+        for (int i = 1; i <= 10; i++) {
+            send("docomment", "type", "post", "id", ((Feed_list_item) list.getAdapter().getItem(1)).getId(), "comment", "Word " + i);
+            send("docomment", "type", "photo", "id", photos.getPhotoes().get(1).getId(), "comment", "Look " + i);
+        }
+        list.getAdapter().getView(1, null, list).performClick();
+        Post_detail_Activity detail = next(main, Post_detail_Activity.class);
+        assertEquals(1, commentListsAfterScroll(detail, detail.findViewById(R.id.txt_comment)));
+        list.getAdapter().getView(0, null, list).performClick();
+        detail = next(main, Post_detail_Activity.class);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(1, commentListsAfterScroll(detail, pager.getChildAt(1).findViewById(R.id.txt_comment)));
+    }
+
     @Test
     public void postDetailLikesAndCommentsForStatusAndPhotos() throws Exception {
         MainActivity main = logIn(signUp(mail(), PW, "Jo"), PW);
@@ -319,6 +342,26 @@ public class PostsTest extends AppTestBase {
         rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.linearcomment);
         assertEquals(1, rows.getChildCount());
         assertEquals(words, text(rows.getChildAt(0), R.id.txt_mesg_description));
+    }
+
+    /** Opens the ten comments, scrolls them to their end, and gives how many comment lists the screen has open by then. */
+    static int commentListsAfterScroll(Activity screen, View opener) throws Exception {
+        opener.performClick();
+        settle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(10, ((LinearLayout) popup.findViewById(R.id.linearcomment)).getChildCount());
+        EventsTest.scrollToEnd((ScrollView) popup.findViewById(R.id.scrool_comment_list));
+        int open = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && opened(dialog, screen) && dialog.findViewById(R.id.linearcomment) != null) open++;
+        return open;
+    }
+
+    /** Whether the screen opened the dialog. */
+    static boolean opened(Dialog dialog, Activity screen) {
+        Context context = dialog.getContext();
+        while (context != screen && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context == screen;
     }
 
     Post_photos_Activity compose(MainActivity main, int button) throws Exception {
