@@ -557,7 +557,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 				nameValuePairs.add(new BasicNameValuePair("place_name", sharedPrefs.get_Address()));
 				nameValuePairs.add(new BasicNameValuePair("type", params[2]));
 				
-				// Keeps the type sent with this post.
+				// Keeps the type sent with this post; only a "photos" post has a camera picture to upload.
 				upload_photo=params[2];
 				
 				Log.e("text", escapeJavaString(edt_post_status.getText().toString()));
@@ -605,7 +605,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 							}else {
 								Comman_dialog.Show_alert("You don't have internet connection.");
 							}
-						}else if(check_status.equalsIgnoreCase("camera")){
+						}else if(upload_photo.equalsIgnoreCase("photos")){
 							post_id=Responce.getString("id");
 							Log.e("post_id_camera", post_id);
 						if (CommanMethod.isInternetOn(Post_photos_Activity.this)) {
@@ -625,11 +625,13 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 						}
 					
 					}else if(Responce.getString("status").equalsIgnoreCase("100")){
+						Loader.hidepDialog();
 						Comman_dialog.Show_alert(Responce.getString("message"));
 					}
 					
 			}catch(Exception e){
 				Log.e("Error_message_post", e.toString());
+				Loader.hidepDialog();
 				Toast.makeText(Post_photos_Activity.this,"Sorry, please try after some time.",Toast.LENGTH_LONG).show();
 			}
 			}catch(Exception e){
@@ -762,12 +764,14 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 					}
 					
 				}else if(Responce.getString("status").equalsIgnoreCase("100")){
+					Loader.hidepDialog();
 					Comman_dialog.Show_alert(Responce.getString("message"));
 				}
 				
 			}catch(Exception e){
 				
 				Log.e("Error_mesage_photo_post", e.toString());
+				Loader.hidepDialog();
 				Toast.makeText(Post_photos_Activity.this,"Sorry, please try after some time.",Toast.LENGTH_LONG).show();
 			
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -261,6 +262,32 @@ public class PostsTest extends AppTestBase {
         assertEquals("video", ((Feed_list_item) list.getAdapter().getItem(1)).getPosttype());
     }
 
+    /** Issue 19: a text post after the camera was given up on, a post the server refuses, and a picture gone before its upload. */
+    @Test
+    public void cancelledCameraRefusedPostAndLostPicture() throws Exception {
+        MainActivity main = logIn(signUp(mail(), PW, "Kim"), PW);
+        Post_photos_Activity post = compose(main, R.id.btn_feed_status);
+        click(post, R.id.txt_camera);
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        type(post, R.id.edt_post_status, "No picture after all");
+        click(post, R.id.txt_post);
+        assertTrue(post.isFinishing());
+        assertEquals("Your post has been shared.", ShadowToast.getTextOfLatestToast());
+
+        post = compose(main, R.id.btn_feed_status);
+        type(post, R.id.edt_post_status, "   ");
+        click(post, R.id.txt_post);
+        assertEquals("Please post something.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(waiting(post));
+
+        post = pickPictures(main, 1);
+        for (int i = 0; i < 4; i++) new File(post.getFilesDir(), "picture" + i + ".jpg").delete();
+        click(post, R.id.txt_post);
+        assertFalse(post.isFinishing());
+        assertEquals("Sorry, please try after some time.", ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting(post));
+    }
+
     /** Issue 19: ten comments, scrolled to their end, stay in the one list that is open. */
     @Test
     public void tenCommentsScrolledToTheEndOpenOneList() throws Exception {
@@ -355,6 +382,13 @@ public class PostsTest extends AppTestBase {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog.isShowing() && opened(dialog, screen) && dialog.findViewById(R.id.linearcomment) != null) open++;
         return open;
+    }
+
+    /** Whether the screen's "please wait" is still up. */
+    static boolean waiting(Activity screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof ProgressDialog && dialog.isShowing() && opened(dialog, screen)) return true;
+        return false;
     }
 
     /** Whether the screen opened the dialog. */
