@@ -132,7 +132,11 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 		txt_comment_count_view_more = (TextView)findViewById(R.id.txt_comment_count_view_more);
 		
 		Glide.with(Post_detail_Activity.this).load(profile_pic).into(img_user);
-		txt_status.setText(StringEscapeUtils.unescapeJava(status));
+		try {
+			txt_status.setText(StringEscapeUtils.unescapeJava(status));
+		} catch (Exception e) {
+			txt_status.setText(status);
+		}
 		
 		if(check_type.equalsIgnoreCase("photo"))
 		{

@@ -625,7 +625,11 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                 });
             } else if (item.getPosttype().equalsIgnoreCase("location")) {
                 txt_username.setText(Html.fromHtml("<b>You</b>  were at-  <b>" + item.getPlace_name() + "</b> "));
-                txt_status.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeJava(item.getText()));
+                try {
+                    txt_status.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeJava(item.getText()));
+                } catch (Exception e2) {
+                    txt_status.setText(item.getText());
+                }
                 img_location.setVisibility(View.VISIBLE);
                 // A 400 by 200 static map at zoom 15 is loaded, with a single marker on the post's
                 // own latitude and longitude.

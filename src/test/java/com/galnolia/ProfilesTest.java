@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -108,6 +109,35 @@ public class ProfilesTest extends AppTestBase {
         View feedClip = feed.getChildAt(10);
         clickIn(feedClip, R.id.relative_video);
         assertEquals("https://videos.test/new.mp4", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** Issue 19: words with a backslash in a place post and in a post's detail, and ten comments scrolled to their end. */
+    @Test
+    public void ownProfileBackslashesAndTenComments() throws Exception {
+        MainActivity main = logIn(signUp(mail(), PW, unique("Lou")), PW);
+        post(main, "Notes in C:\\users", null, false);
+        click(main, R.id.btn_feed_location);
+        Post_photos_Activity composer = next(main, Post_photos_Activity.class);
+        Search_location_Activity search = next(composer, Search_location_Activity.class);
+        type(search, R.id.edt_search_location, "Central Park");
+        click(search, R.id.btn_search_location);
+        ListView places = (ListView) search.findViewById(R.id.list_search_location);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        PostsTest.resume(composer);
+        type(composer, R.id.edt_post_status, "Met at C:\\users");
+        click(composer, R.id.txt_post);
+        assertTrue(composer.isFinishing());
+
+        menu(main, R.id.profile);
+        Profile_own_Activity profile = next(main, Profile_own_Activity.class);
+        LinearLayout rows = (LinearLayout) profile.findViewById(R.id.linear_user_posts_row);
+        assertEquals("Met at C:\\users", text(rows.getChildAt(0), R.id.txt_status));
+        rows.getChildAt(1).performClick();
+        Post_detail_Activity detail = next(profile, Post_detail_Activity.class);
+        assertEquals("Notes in C:\\users", text(detail, R.id.txt_status));
+        for (int i = 1; i <= 10; i++)
+            PostsTest.send("docomment", "type", "post", "id", detail.getIntent().getStringExtra("id"), "comment", "Word " + i);
+        assertEquals(1, PostsTest.commentListsAfterScroll(profile, rows.getChildAt(1).findViewById(R.id.txt_comment)));
     }
 
     @Test
