@@ -514,6 +514,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         Log.e("resume","yes");
+        // The bubble of the last resume is taken away before a new manager puts up its own.
+        if (bubblesManager != null) bubblesManager.recycle();
         initializeBubblesManager();
     }
     @Override

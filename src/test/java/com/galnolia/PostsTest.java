@@ -92,9 +92,15 @@ public class PostsTest extends AppTestBase {
         }
         assertEquals(View.GONE, main.findViewById(R.id.txt_friend_count).getVisibility());
 
-        // The floating bubble opens feedback.
+        // The floating bubble opens feedback; coming back to the dashboard leaves one bubble.
+        resume(main);
+        resume(main);
         while (shadowOf(main).getNextStartedActivity() != null) ;
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        int bubbles = 0;
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i) instanceof BubbleLayout) bubbles++;
+        assertEquals(1, bubbles);
         for (int i = 0; i < content.getChildCount(); i++)
             if (content.getChildAt(i) instanceof BubbleLayout) content.getChildAt(i).performClick();
         assertEquals(Feed_back_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
