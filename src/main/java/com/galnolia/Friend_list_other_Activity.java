@@ -173,8 +173,11 @@ public class Friend_list_other_Activity extends ActionBarActivity implements Vie
 			} else if (Responce.getString("status").equalsIgnoreCase("100")) {
 
 			}
-			grid_select_friend_adapter = new Other_frnd_adpter(Friend_list_other_Activity.this, R.layout.select_friend_row, friend_list,width);
+			// The grid keeps its adapter and place; a later page only adds its friends to it
+			if (grid_select_friend_adapter == null) {
+				grid_select_friend_adapter = new Other_frnd_adpter(Friend_list_other_Activity.this, R.layout.select_friend_row, friend_list,width);
 				grid_select_friend.setAdapter(grid_select_friend_adapter);
+			} else grid_select_friend_adapter.notifyDataSetChanged();
 
 			} catch (Exception e) {
 				Log.e("Error_msg_friend_list",e.toString());

@@ -144,6 +144,8 @@ boolean like_unlike=false;
                     Log.e("like_log",like);
                     new Do_Like_Unlike_event_status().execute(like);
                 } else {
+                    // nothing was sent, so the state stays as it was
+                    like_unlike=!like_unlike;
                     Comman_dialog.Show_alert("You don't have internet connection.");
                 }
             }

@@ -220,6 +220,9 @@ public class PhotosActivity extends ActionBarActivity implements View.OnClickLis
                 }
             }catch (Exception e)
             {
+                // The page did not come, so the next scroll to the end asks for it again
+                if(page_count>0) page_count--;
+                flag_loading=false;
                 try {
                     Log.e("Error_msg_photo_list", e.toString());
                     Toast.makeText(PhotosActivity.this, "Sorry, please try after some time.", Toast.LENGTH_LONG).show();

@@ -178,6 +178,9 @@ public class VideosActivity extends ActionBarActivity implements View.OnClickLis
                 }
 
             } catch (Exception e) {
+                // The page did not come, so the next scroll to the end asks for it again
+                if (page_count > 0) page_count--;
+                flag_video = false;
                 try {
                     Log.e("Error_msg_video_list", e.toString());
                     Toast.makeText(VideosActivity.this, "Sorry, please try after some time.", Toast.LENGTH_LONG).show();
