@@ -528,7 +528,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 				} else if(Responce.getString("status").equalsIgnoreCase("100")){
 					flag_comment = false;
 				}
-				if(comment_list.size()<=10){
+				if(page_count_comment_list==0){
 					Bind_comment_list(type_temp);
 				} else{
 					linear_comment_list.removeAllViews();
@@ -613,7 +613,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 						String username = object_friends.getString("username");
 						like_list.add(new Like_list_item(user_id, first_name, last_name, profile_picture, username));
 					}
-					if(like_list.size()<=10){
+					if(page_count_like_list==0){
 						Bind_Like_list();
 					} else{
 						linear_likes_list.removeAllViews();
