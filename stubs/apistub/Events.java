@@ -177,7 +177,8 @@ class Events {
                 json.put("isLike", String.valueOf(Posts.liked("eventupdate", id, me)));
                 page.add(json);
             }
-            if (page.isEmpty()) return fail("No more status updates.");
+            // A first page with no updates answers 100; a later page past the last update is an empty list.
+            if (page.isEmpty() && req.getInt("page", 0) == 0) return fail("No more status updates.");
             Map<String, Object> answer = ok("Status updates.");
             answer.put("timestamp", stamp);
             answer.put("statusupdates", page);

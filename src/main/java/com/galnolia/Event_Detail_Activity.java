@@ -423,6 +423,8 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 						new Do_Like_Unlike_event_status().execute(item.getId(),
 								like);
 					} else {
+						// Nothing was sent, so the update keeps its like state
+						item.setIsLike(like.equals("1") ? "false" : "true");
 						Comman_dialog
 								.Show_alert("You don't have internet connection.");
 					}
@@ -953,7 +955,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 				}
 
 				// The first page opens the dialog; later pages refill its list
-				if (comment_list.size() <= 10) {
+				if (page_count_comment_list == 0) {
 
 					Bind_comment_list();
 
@@ -1068,7 +1070,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 								last_name, profile_picture, username));
 					}
 					// The first page opens the dialog; later pages refill its list
-					if (like_list.size() <= 10) {
+					if (page_count_like_list == 0) {
 
 						Bind_Like_list();
 
@@ -1472,8 +1474,8 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 
 					Log.e("size_array_updates", event_updates_list.size() + "");
 
-					linear_event_update_row.removeAllViews();
 					if (statusupdates_array.length() > 0) {
+						linear_event_update_row.removeAllViews();
 						Bind_events_updates();
 						txt_no_event.setVisibility(View.GONE);
 					}

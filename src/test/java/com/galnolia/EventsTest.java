@@ -243,6 +243,37 @@ public class EventsTest extends AppTestBase {
     }
 
     @Test
+    public void pagesPastTheEnd() throws Exception {
+        MainActivity main = friends();
+        createEvent(main, "Quiz", false);
+        Event_Detail_Activity d = openJoined(logIn(ben, PW));
+        for (int i = 1; i <= 10; i++) {
+            type(d, R.id.edt_event_updates, "Update " + i);
+            click(d, R.id.btn_send_updates);
+        }
+        Event_Detail_Activity own = openCreated(logIn(ava, PW), 0);
+        click(own, R.id.btn_view_more);
+        assertEquals(10, count(own, R.id.linear_event_update_row));
+        View update = row(own, R.id.linear_event_update_row, 0);
+        update.findViewById(R.id.linear_comments).performClick();
+        settle();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        for (int i = 1; i <= 10; i++) {
+            ((EditText) comments.findViewById(R.id.edt_add_comment)).setText("Comment " + i);
+            comments.findViewById(R.id.btn_comment_submit).performClick();
+            settle();
+        }
+        comments.dismiss();
+        update.findViewById(R.id.linear_comments).performClick();
+        settle();
+        comments = ShadowDialog.getLatestDialog();
+        scrollToEnd((ScrollView) comments.findViewById(R.id.scrool_comment_list));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown.isShowing()
+                && shown.findViewById(R.id.scrool_comment_list) != null).count());
+        assertEquals(10, ((ViewGroup) comments.findViewById(R.id.linearcomment)).getChildCount());
+    }
+
+    @Test
     public void eventStatistics() throws Exception {
         MainActivity main = friends();
         createEvent(main, "Gala", false);
