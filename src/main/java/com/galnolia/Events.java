@@ -597,6 +597,7 @@ public class Events extends Fragment {
 		if (CommanMethod.isInternetOn(getActivity())) {
 			time_stamp="";
 			page_count=0;
+			created_flag_scroll=false;
 			event_created_list=new ArrayList<Event_item>();
 			new User_created_event_list_async().execute();
 		} else {
@@ -1208,8 +1209,8 @@ public class Events extends Fragment {
 				Log.e("state_id",	state_id);
 				reqEntity.addPart("zip", new StringBody(edt_event_zip.getText().toString().trim()));
 				Log.e("zip",	edt_event_zip.getText().toString());
-				reqEntity.addPart("event_date",new StringBody(DATE));
-				Log.e("event_date",	DATE);
+				reqEntity.addPart("event_date",new StringBody(edt_event_date.getText().toString()));
+				Log.e("event_date",	edt_event_date.getText().toString());
 				reqEntity.addPart("event_time",new StringBody(edt_event_time.getText().toString().trim()));
 				Log.e("event_time",	edt_event_time.getText().toString());
 				reqEntity.addPart("event_description",new StringBody(edt_event_description.getText().toString().trim()));

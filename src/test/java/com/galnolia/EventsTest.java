@@ -121,6 +121,8 @@ public class EventsTest extends AppTestBase {
         pickDate(main, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
         assertEquals("Not a valid date", alert());
         String date = pickDay(main, ev, 3);
+        pickDay(main, ev, -1);
+        assertEquals("Not a valid date", alert());
         assertEquals(date, text(ev, R.id.edt_event_date));
         refused(ev, R.id.btn_next, "Please enter event time.");
         pickTime(main, ev);
@@ -164,7 +166,6 @@ public class EventsTest extends AppTestBase {
     public void eventLists() throws Exception {
         MainActivity main = friends();
         for (int i = 1; i <= 11; i++) createEvent(main, "E" + i, i % 2 == 0);
-        main = next(launch(), MainActivity.class);
         View ev = eventsTab(main);
         click(ev, R.id.linear_created);
         LinearLayout created = (LinearLayout) ev.findViewById(R.id.linear_event_created_row);
