@@ -229,6 +229,8 @@ class Events {
                 row.remove("last_name");
                 lists.get(status == null ? "viewers" : status).add(row);
             }
+            // As the other lists, the statistics answer status 100 when nobody falls in the period.
+            if (lists.values().stream().allMatch(List::isEmpty)) return fail("Nobody viewed or answered the event in this period.");
             Map<String, Object> answer = ok("Event statistics.");
             answer.putAll(lists);
             return answer;

@@ -328,6 +328,11 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 			try{
 				
 				JSONObject Responce = new JSONObject(result);
+				// The rows of the last filter go whatever this one answers
+				linear_viewers_row.removeAllViews();
+				linear_coming_row.removeAllViews();
+				linear_maybe_row.removeAllViews();
+				linear_not_coming_row.removeAllViews();
 				if(Responce.getString("status").equalsIgnoreCase("200")){
 					
 					JSONArray viewers_array = Responce.getJSONArray("viewers");
@@ -345,6 +350,8 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 					Log.e("size_viewers", ""+viewers_list.size());
 					if(viewers_list.size()>0){
 						txt_no_viewers.setVisibility(View.GONE);
+					} else {
+						txt_no_viewers.setVisibility(View.VISIBLE);
 					}
 					JSONArray coming_array = Responce.getJSONArray("coming");
 
@@ -361,6 +368,8 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 					Log.e("size_coming", ""+coming_list.size());
 					if(coming_list.size()>0){
 						txt_no_coming.setVisibility(View.GONE);
+					} else {
+						txt_no_coming.setVisibility(View.VISIBLE);
 					}
 					
 					JSONArray notcoming_array = Responce.getJSONArray("notcoming");
@@ -378,6 +387,8 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 					Log.e("size_not_coming_list", ""+not_coming_list.size());
 					if(not_coming_list.size()>0){
 						txt_no_coming_not.setVisibility(View.GONE);
+					} else {
+						txt_no_coming_not.setVisibility(View.VISIBLE);
 					}
 
 					JSONArray maybe_array = Responce.getJSONArray("maybe");
@@ -395,18 +406,16 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 					Log.e("size_may_be_list", ""+may_be_list.size());
 					if(may_be_list.size()>0){
 						txt_no_maybe.setVisibility(View.GONE);
+					} else {
+						txt_no_maybe.setVisibility(View.VISIBLE);
 					}
-					linear_viewers_row.removeAllViews();
-					linear_coming_row.removeAllViews();
-					linear_maybe_row.removeAllViews();
-					linear_not_coming_row.removeAllViews();
 					Bind_viewers_list();
 					Bind_coming_list();
 					Bind_maybe_list();
 					Bind_notcoming_list();
 					
 				} else if(Responce.getString("status").equalsIgnoreCase("100")){
-					
+					Comman_dialog.Show_alert(Responce.getString("message"));
 				}
 			} catch(Exception e){
 				try{

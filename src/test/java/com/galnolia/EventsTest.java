@@ -292,6 +292,7 @@ public class EventsTest extends AppTestBase {
         filter(stats, R.id.textView_daily);
         pickDate(stats, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
         assertEquals(0, count(stats, R.id.linear_not_coming_row));
+        assertEquals("Nobody viewed or answered the event in this period.", alert());
         filter(stats, R.id.textView_weekly);
         assertEquals(1, count(stats, R.id.linear_not_coming_row));
         row(stats, R.id.linear_not_coming_row, 0).findViewById(R.id.txt_mesg_username).performClick();
