@@ -54,13 +54,6 @@ public class Show_location_Activity extends FragmentActivity implements View.OnC
 		{
 			this.latitude = gps_track.getLatitude();
 			this.longitude = gps_track.getLongitude();
-			fm.getMapAsync(new OnMapReadyCallback()
-			{ 
-				@Override
-				public void onMapReady(GoogleMap map) {
-					Add_marker();
-				} 
-			});
 		} 
 		else
 		{ 
@@ -69,6 +62,14 @@ public class Show_location_Activity extends FragmentActivity implements View.OnC
 			// Ask user to enable GPS/network in settings            
 			gps_track.showSettingsAlert(Show_location_Activity.this);      
 		}
+		// The place's marker comes from the intent, so it is shown whether or not the device's location is known
+		fm.getMapAsync(new OnMapReadyCallback()
+		{ 
+			@Override
+			public void onMapReady(GoogleMap map) {
+				Add_marker();
+			} 
+		});
 		
 		map=fm.getMap();
 		map.setMyLocationEnabled(true);

@@ -43,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -329,8 +330,14 @@ public class EventsTest extends AppTestBase {
         MainActivity main = friends();
         createEvent(main, "Dance", true);
         Event_Detail_Activity d = openCreated(main, 0);
-        shadowOf((LocationManager) d.getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager location = shadowOf((LocationManager) d.getSystemService(android.content.Context.LOCATION_SERVICE));
+        location.setLocationEnabled(false);
+        click(d, R.id.map_image);
+        Marker place = ((SupportMapFragment) next(d, Show_location_Activity.class).getSupportFragmentManager()
+                .findFragmentById(R.id.map)).getMap().getMarkers().get(0);
+        assertEquals("Central Park|40.7829", place.getTitle() + "|" + place.getPosition().latitude);
+        location.setLocationEnabled(true);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         click(d, R.id.map_image);
         Show_location_Activity shown = next(d, Show_location_Activity.class);
         GoogleMap map = ((SupportMapFragment) shown.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
