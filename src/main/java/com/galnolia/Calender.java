@@ -163,7 +163,7 @@ public class Calender extends ActionBarActivity implements OnClickListener {
             
             User_Month = month;
             User_Year = year;
-            _calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+            _calendar.set(year, month - 1, 1);
             txt_currentMonth.setText(DateFormat.format(dateTemplate,
                     _calendar.getTime()));
             String Months ;
@@ -192,7 +192,7 @@ public class Calender extends ActionBarActivity implements OnClickListener {
          
             User_Month = month;
             User_Year = year;
-            _calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+            _calendar.set(year, month - 1, 1);
             txt_currentMonth.setText(DateFormat.format(dateTemplate,
                     _calendar.getTime()));
             String Months ;
@@ -666,7 +666,9 @@ public class Calender extends ActionBarActivity implements OnClickListener {
             	 
                   GradientDrawable sd = (GradientDrawable) gridcell.getBackground();
                   Log.e("items.getColorcode()",""+items.getColorcode());
-                  sd.setColor(Color.parseColor(items.getColorcode()));
+                  if (!items.getColorcode().equals("")) {
+                      sd.setColor(Color.parseColor(items.getColorcode()));
+                  }
                   
                   if(items.getColorcode().equalsIgnoreCase("#d6132a")){
                 	  gridcell.setBackgroundResource(R.drawable.calender_free_red);

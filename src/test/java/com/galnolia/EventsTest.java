@@ -33,9 +33,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -323,6 +326,44 @@ public class EventsTest extends AppTestBase {
         click(cal, R.id.imgbtn_prevMonth);
         click(cal, R.id.imgbtn_prevMonth);
         assertTrue(!text(cal, R.id.txt_currentMonth).equals(month) || !date.startsWith(month));
+    }
+
+    /** Today on the 29th to 31st (set through the device's time zone, as Java's clock can't be set), then to a shorter month. */
+    @Test
+    public void calendarFromMonthEnd() throws Exception {
+        MainActivity main = logIn(signUp(AccountsTest.email(), PW, "Cy"), PW);
+        long now = new java.util.Date().getTime();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC")), month = null;
+        int button = 0;
+        for (int k = 0; k <= 48 && month == null; k++) {
+            today.setTimeInMillis(now);
+            today.set(Calendar.HOUR_OF_DAY, 12);
+            today.add(Calendar.DAY_OF_MONTH, k % 2 == 0 ? k / 2 : -(k + 1) / 2);
+            for (int step : new int[]{1, -1}) {
+                Calendar other = (Calendar) today.clone();
+                other.set(Calendar.DAY_OF_MONTH, 1);
+                other.add(Calendar.MONTH, step);
+                if (month == null && today.get(Calendar.DAY_OF_MONTH) > other.getActualMaximum(Calendar.DAY_OF_MONTH)
+                        && Math.abs(today.getTimeInMillis() - now) < Integer.MAX_VALUE) {
+                    month = other;
+                    button = step > 0 ? R.id.imgbtn_nextMonth : R.id.imgbtn_prevMonth;
+                }
+            }
+        }
+        Assume.assumeTrue("no 29th to 31st within a time zone's reach", month != null);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (today.getTimeInMillis() - now), "MonthEnd"));
+        try {
+            click(main, R.id.img_user_dashboard);
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.calender));
+            Calender cal = next(main, Calender.class);
+            click(cal, button);
+            assertEquals(String.format("%tB %<tY", month), text(cal, R.id.txt_currentMonth));
+            cell(cal, String.format("%tF", month));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
