@@ -143,10 +143,15 @@ public class Camera_activity extends Activity {
 				Log.e("Success", "Cameraaa");
 
 				Uri photoUri = data.getData();
-				Comman_message.image_path=photoUri.getPath();
-				Log.e("camera_activity", photoUri.getPath());
-				Comman_message.bitmap = ImageUtility.decodeSampledBitmapFromPath(photoUri.getPath(), mSize.x, mSize.x);
-				Comman_message.bitmap_event = ImageUtility.decodeSampledBitmapFromPath(photoUri.getPath(), mSize.x, mSize.x);
+				if (photoUri == null) {
+					// The system camera, given no output location, hands back only a thumbnail
+					Comman_message.bitmap = Comman_message.bitmap_event = (Bitmap) data.getExtras().get("data");
+				} else {
+					Comman_message.image_path=photoUri.getPath();
+					Log.e("camera_activity", photoUri.getPath());
+					Comman_message.bitmap = ImageUtility.decodeSampledBitmapFromPath(photoUri.getPath(), mSize.x, mSize.x);
+					Comman_message.bitmap_event = ImageUtility.decodeSampledBitmapFromPath(photoUri.getPath(), mSize.x, mSize.x);
+				}
 				if (check_camera) {
 				}
 				finish();

@@ -149,6 +149,7 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 5);
             if (address == null) {
+                Loader.hidepDialog();
                 return null;
             }
             Address location = address.get(0);
