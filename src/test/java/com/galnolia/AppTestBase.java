@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ScrollView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import apistub.ApiServer;
 import pririlio.Country_item;
@@ -93,6 +98,28 @@ public abstract class AppTestBase {
     /** Lets the main thread run what is due, the answers of finished requests among it. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen paused and resumed, as when a screen it opened closes. */
+    protected static void resume(Activity activity) throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle();
+    }
+
+    /** Scrolls the list to its end; Android tells the scroll listeners on the next frame. */
+    protected static void scrollToEnd(ScrollView scroll) throws InterruptedException {
+        scrollToEnd(scroll, 1);
+    }
+
+    /** The same, with that many frames passing before a page comes. */
+    protected static void scrollToEnd(ScrollView scroll, int frames) throws InterruptedException {
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}})
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 10, touch[0], 10, touch[1], 0));
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        for (int i = 0; i < frames; i++)
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        settle();
     }
 
     /** Runs the main thread until no request is left running and their answers are shown. */

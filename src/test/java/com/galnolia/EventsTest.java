@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +15,6 @@ import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import dravalix.CommanMethod;
 import dravalix.Comman_url;
@@ -503,21 +499,6 @@ public class EventsTest extends AppTestBase {
     }
 
     /** Drags the list up, scrolls it to its end and lets the frame that follows tell the scroll listeners. */
-    static void scrollToEnd(ScrollView scroll) throws InterruptedException {
-        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}})
-            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 10, touch[0], 10, touch[1], 0));
-        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
-        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        settle();
-    }
-
-    /** The activity paused and resumed, as when a screen it started closes. */
-    static void resume(Activity activity) throws InterruptedException {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        settle();
-    }
-
     static JSONObject api(String path, String token, String... query) throws Exception {
         return new JSONObject(CommanMethod.getStringResponse(Comman_url.Galnolia_url + path + "?token=" + token
                 + (query.length > 0 ? "&" + query[0] : "")));

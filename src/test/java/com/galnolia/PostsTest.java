@@ -28,8 +28,6 @@ import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.desmond.squarecamera.CameraActivity;
@@ -99,10 +97,11 @@ public class PostsTest extends AppTestBase {
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
         int bubbles = 0;
         for (int i = 0; i < content.getChildCount(); i++)
-            if (content.getChildAt(i) instanceof BubbleLayout) bubbles++;
+            if (content.getChildAt(i) instanceof BubbleLayout) {
+                bubbles++;
+                content.getChildAt(i).performClick();
+            }
         assertEquals(1, bubbles);
-        for (int i = 0; i < content.getChildCount(); i++)
-            if (content.getChildAt(i) instanceof BubbleLayout) content.getChildAt(i).performClick();
         assertEquals(Feed_back_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The tab each screen asks for through check_frgment: the profile's Friends link and its editor's menu.
@@ -383,7 +382,7 @@ public class PostsTest extends AppTestBase {
         settle();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(10, ((LinearLayout) popup.findViewById(R.id.linearcomment)).getChildCount());
-        EventsTest.scrollToEnd((ScrollView) popup.findViewById(R.id.scrool_comment_list));
+        scrollToEnd((ScrollView) popup.findViewById(R.id.scrool_comment_list));
         int open = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog.isShowing() && opened(dialog, screen) && dialog.findViewById(R.id.linearcomment) != null) open++;
@@ -478,15 +477,6 @@ public class PostsTest extends AppTestBase {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The screen goes to the background and comes back, as when a screen it opened closes. */
-    static void resume(Activity activity) throws Exception {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        });
-        settle();
     }
 
     // ---- the user and others ----

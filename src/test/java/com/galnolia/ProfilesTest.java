@@ -123,7 +123,7 @@ public class ProfilesTest extends AppTestBase {
         click(search, R.id.btn_search_location);
         ListView places = (ListView) search.findViewById(R.id.list_search_location);
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
-        PostsTest.resume(composer);
+        resume(composer);
         type(composer, R.id.edt_post_status, "Met at C:\\users");
         click(composer, R.id.txt_post);
         assertTrue(composer.isFinishing());

@@ -1,18 +1,12 @@
 package com.galnolia;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-
-import java.lang.reflect.Method;
 
 import static com.galnolia.NotificationsTest.apiAs;
 import static com.galnolia.StartTest.texts;
@@ -141,7 +133,7 @@ public class SocialTest extends AppTestBase {
         settle();
         assertEquals(25, rows.getChildCount());
         // scroll frames at the bottom before the next page has come load it once
-        scrollDown((ScrollView) search.findViewById(R.id.scroll_search), 2);
+        scrollToEnd((ScrollView) search.findViewById(R.id.scroll_search), 2);
         assertEquals(50, rows.getChildCount());
 
         // the friends tab's search lists users only: events alone find nothing
@@ -209,16 +201,16 @@ public class SocialTest extends AppTestBase {
         ScrollView scroll = (ScrollView) messages.findViewById(R.id.scroll_messages);
         assertEquals(10, rows.getChildCount());
         // scroll frames at the bottom before the next page has come load it once
-        scrollDown(scroll, 2);
+        scrollToEnd(scroll, 2);
         assertEquals(20, rows.getChildCount());
-        scrollDown(scroll, 1);
+        scrollToEnd(scroll, 1);
         assertEquals(21, rows.getChildCount());
         // deleting a thread at the end loads the list from its start, which pages again
         rows.getChildAt(0).findViewById(R.id.img_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         settle();
         assertEquals(10, rows.getChildCount());
-        scrollDown(scroll, 1);
+        scrollToEnd(scroll, 1);
         assertEquals(20, rows.getChildCount());
     }
 
@@ -328,17 +320,6 @@ public class SocialTest extends AppTestBase {
         return made;
     }
 
-    /** Scrolls the list to its end; Android tells the scroll listeners on each next frame, here that many before a page comes. */
-    static void scrollDown(ScrollView scroll, int frames) throws Exception {
-        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 100}})
-            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
-        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
-        Method frame = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
-        frame.setAccessible(true);
-        for (int i = 0; i < frames; i++) frame.invoke(scroll.getViewTreeObserver());
-        settle();
-    }
-
     /** Logs out from the dashboard's menu and logs the other user in, as the app's start would. */
     MainActivity switchTo(MainActivity main, String email) throws Exception {
         main.findViewById(R.id.img_user_dashboard).performClick();
@@ -372,14 +353,6 @@ public class SocialTest extends AppTestBase {
         dialog.findViewById(R.id.btn_send).performClick();
         settle();
         assertEquals("Your message has been sent.", alert());
-    }
-
-    /** Back on a screen that opened another which has closed, as Android pauses and resumes it. */
-    static void resume(Activity activity) throws Exception {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnResume(activity);
-        settle();
     }
 
     /** The row of a list that shows the text. */
