@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: sign-up, log-in and the rest of the account's screens, from the app's start. */
+/** Sign-up, log-in and the rest of the account's screens, from the app's start. */
 public class AccountsTest extends AppTestBase {
 
     static final String PASSWORD = "Secret1@pw";

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: events, the calendar and maps, from the app's start with two users who are friends. */
+/** Events, the calendar and maps, from the app's start with two users who are friends. */
 @Config(shadows = EventsTest.PlaceGeocoder.class)
 public class EventsTest extends AppTestBase {
 

@@ -40,9 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the Notifications tab, and opening a notification. Friend requests, events and most
- * posts are made through the API paths the app's own screens send (those screens belong to other
- * issues); the status post and its like go through Feeds, Post_photos_Activity and Post_detail_Activity.
+ * The Notifications tab, and opening a notification. Friend requests, events and most
+ * posts are made through the API paths the app's own screens send (those screens have their own
+ * tests); the status post and its like go through Feeds, Post_photos_Activity and Post_detail_Activity.
  */
 public class NotificationsTest extends AppTestBase {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the dashboard, the home feed, writing posts of each kind, and a post's likes and comments. */
+/** The dashboard, the home feed, writing posts of each kind, and a post's likes and comments. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostsTest extends AppTestBase {
 
@@ -267,7 +267,7 @@ public class PostsTest extends AppTestBase {
         assertEquals("video", ((Feed_list_item) list.getAdapter().getItem(1)).getPosttype());
     }
 
-    /** Issue 19: a text post after the camera was given up on, a post the server refuses, and a picture gone before its upload. */
+    /** A text post after the camera was given up on, a post the server refuses, and a picture gone before its upload. */
     @Test
     public void cancelledCameraRefusedPostAndLostPicture() throws Exception {
         MainActivity main = logIn(signUp(mail(), PW, "Kim"), PW);
@@ -293,7 +293,7 @@ public class PostsTest extends AppTestBase {
         assertFalse(waiting(post));
     }
 
-    /** Issue 19: ten comments, scrolled to their end, stay in the one list that is open. */
+    /** Ten comments, scrolled to their end, stay in the one list that is open. */
     @Test
     public void tenCommentsScrolledToTheEndOpenOneList() throws Exception {
         MainActivity main = logIn(signUp(mail(), PW, "Lia"), PW);

@@ -111,7 +111,7 @@ public class ProfilesTest extends AppTestBase {
         assertEquals("https://videos.test/new.mp4", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    /** Issue 19: words with a backslash in a place post and in a post's detail, and ten comments scrolled to their end. */
+    /** Words with a backslash in a place post and in a post's detail, and ten comments scrolled to their end. */
     @Test
     public void ownProfileBackslashesAndTenComments() throws Exception {
         MainActivity main = logIn(signUp(mail(), PW, unique("Lou")), PW);
