@@ -108,8 +108,8 @@ public class SharedPrefs {
         return sharedPreferences.getString(login_token, "");
     }
 
-    public void save_login_token(String Email_value) {
-        this.editor.putString(login_token, Email_value);
+    public void save_login_token(String token_value) {
+        this.editor.putString(login_token, token_value);
         this.editor.commit();
 
     }
@@ -207,8 +207,8 @@ public class SharedPrefs {
         return sharedPreferences.getString(State_name, "");
     }
 
-    public void save_State_name(String state_id_value) {
-        this.editor.putString(State_name, state_id_value);
+    public void save_State_name(String state_name_value) {
+        this.editor.putString(State_name, state_name_value);
         this.editor.commit();
 
     }
@@ -339,8 +339,8 @@ public class SharedPrefs {
         return sharedPreferences.getString(User_name, "");
     }
 
-    public void save_username(String share_url) {
-        this.editor.putString(User_name, share_url);
+    public void save_username(String username_value) {
+        this.editor.putString(User_name, username_value);
         this.editor.commit();
 
     }
@@ -352,8 +352,8 @@ public class SharedPrefs {
         return sharedPreferences.getBoolean("contact_done", contact_done);
     }
 
-    public void save_contact_done(boolean share_url) {
-        this.editor.putBoolean("contact_done", share_url);
+    public void save_contact_done(boolean done_value) {
+        this.editor.putBoolean("contact_done", done_value);
         this.editor.commit();
 
     }
@@ -364,8 +364,8 @@ public class SharedPrefs {
         return sharedPreferences.getBoolean("user_live_done", user_live_done);
     }
 
-    public void save_user_live_done(boolean share_url) {
-        this.editor.putBoolean("user_live_done", share_url);
+    public void save_user_live_done(boolean done_value) {
+        this.editor.putBoolean("user_live_done", done_value);
         this.editor.commit();
 
     }
@@ -376,8 +376,8 @@ public class SharedPrefs {
         return sharedPreferences.getBoolean("rate_popp_done", rate_popp_done);
     }
 
-    public void save_rate_popp_done(boolean share_url) {
-        this.editor.putBoolean("rate_popp_done", share_url);
+    public void save_rate_popp_done(boolean done_value) {
+        this.editor.putBoolean("rate_popp_done", done_value);
         this.editor.commit();
 
     }
@@ -388,8 +388,8 @@ public class SharedPrefs {
         return sharedPreferences.getBoolean("first_time_payment", first_time_payment);
     }
 
-    public void save_first_time_payment(boolean share_url) {
-        this.editor.putBoolean("first_time_payment", share_url);
+    public void save_first_time_payment(boolean done_value) {
+        this.editor.putBoolean("first_time_payment", done_value);
         this.editor.commit();
     }
 
@@ -400,8 +400,8 @@ public class SharedPrefs {
         return sharedPreferences.getInt("month", 0);
     }
 
-    public void Savemonth(int isuser_type) {
-        this.editor.putInt("month", isuser_type);
+    public void Savemonth(int month_value) {
+        this.editor.putInt("month", month_value);
         this.editor.commit();
     }
 
