@@ -46,11 +46,11 @@ public class NotificationPagerAdapter extends PagerAdapter {
      * height is the pixel height applied to every page's image view. image_list must not be null,
      * because its size is read straight away.
      */
-    public NotificationPagerAdapter(Activity mContext, ArrayList<Photo_bean> photo_url, int height) {
+    public NotificationPagerAdapter(Activity mContext, ArrayList<Photo_bean> image_list, int height) {
         this.mContext = mContext;
-        this.image_list = photo_url;
+        this.image_list = image_list;
         heights = height;
-        Log.e("Heightttt",""+height);
+        Log.e("height",""+height);
         Log.e("image_size",""+image_list.size());
     }
 
@@ -81,7 +81,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
         sharedPrefs=new SharedPrefs(mContext);
         Loader=new Request_loader(mContext);
         Comman_dialog=new Comman_Dialog(mContext);
-        final Photo_bean photo_detail_list = image_list.get(position);
+        final Photo_bean photo = image_list.get(position);
 
         final ImageView imge_view = (ImageView) itemView.findViewById(R.id.imageView);
         final ProgressWheel progress_wheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
@@ -101,7 +101,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
         linear_view_comments.setVisibility(View.GONE);
 
 
-        Glide.with(mContext).load(photo_detail_list.getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(mContext).load(photo.getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 imge_view.setImageBitmap(resource);
