@@ -37,7 +37,7 @@ public class Grid_adapter_photoes extends ArrayAdapter<User_photo_detail_item> {
 
         // Position must be within photo_list; the same list is handed to the superclass, so both
         // see any changes to it.
-        final User_photo_detail_item photo_detail_list = photo_list.get(position);
+        final User_photo_detail_item photo_item = photo_list.get(position);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View returnView = inflater.inflate(R.layout.photo_grid_item, null);
 
@@ -48,7 +48,7 @@ public class Grid_adapter_photoes extends ArrayAdapter<User_photo_detail_item> {
         // The bitmap goes to a SimpleTarget rather than straight into the ImageView, so the
         // progress wheel is hidden only once the image is ready. If loading fails, the wheel stays
         // visible.
-        Glide.with(context).load(photo_detail_list.getImgurl()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(photo_item.getImgurl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 img_photo.setImageBitmap(resource);

@@ -35,7 +35,7 @@ public class Grid_adapter_videos extends ArrayAdapter<Videos_item> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final Videos_item photo_detail_list = video_list.get(position);
+        final Videos_item video_item = video_list.get(position);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View returnView = inflater.inflate(R.layout.video_grid_item, null);
 
@@ -43,7 +43,7 @@ public class Grid_adapter_videos extends ArrayAdapter<Videos_item> {
         ImageView img_play = (ImageView) returnView.findViewById(R.id.img_play);
         // Parsed once per row and captured by the click listener, so a tap opens the URL the item
         // had when the row was built.
-        final Uri new_video_uri = Uri.parse(photo_detail_list.getVideourl());
+        final Uri new_video_uri = Uri.parse(video_item.getVideourl());
         // Playback is handed off to an external player
         img_play.setOnClickListener(new View.OnClickListener() {
             @Override

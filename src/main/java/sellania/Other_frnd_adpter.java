@@ -48,7 +48,7 @@ public class Other_frnd_adpter extends ArrayAdapter<Friends_list_item> {
         // The font file must exist in assets; createFromAsset throws otherwise.
         d_medium = Typeface.createFromAsset(context.getAssets(), "Dosis_Medium.ttf");
 
-        final Friends_list_item member_all_list = member_list.get(position);
+        final Friends_list_item member = member_list.get(position);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View returnView = inflater.inflate(R.layout.select_friend_row, null);
 
@@ -62,13 +62,13 @@ public class Other_frnd_adpter extends ArrayAdapter<Friends_list_item> {
 
         // An empty picture URL skips loading and keeps the layout's default image; a null value
         // would throw here.
-        if (!member_all_list.getProfile_picture().equalsIgnoreCase("")) {
-            Glide.with(context).load(member_all_list.getProfile_picture()).into(img_member);
+        if (!member.getProfile_picture().equalsIgnoreCase("")) {
+            Glide.with(context).load(member.getProfile_picture()).into(img_member);
         }
-        txt_member_name.setText(member_all_list.getUsername());
+        txt_member_name.setText(member.getUsername());
         // The friend id is stored as the name view's tag, so code holding the view can read it
         // back with getTag().
-        txt_member_name.setTag(member_all_list.getUser_friends_id());
+        txt_member_name.setTag(member.getUser_friends_id());
         return returnView;
     }
 
