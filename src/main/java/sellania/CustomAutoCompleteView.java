@@ -25,8 +25,7 @@ public class CustomAutoCompleteView extends AutoCompleteTextView {
     // An empty filter text keeps every item the watcher left in the adapter.
     @Override
     protected void performFiltering(final CharSequence text, final int keyCode) {
-        String filterText = "";
-        super.performFiltering(filterText, keyCode);
+        super.performFiltering("", keyCode);
     }
 
     // The item click listeners set the chosen name themselves.

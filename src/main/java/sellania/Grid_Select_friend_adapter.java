@@ -39,7 +39,6 @@ public class Grid_Select_friend_adapter extends ArrayAdapter<Friends_list_item> 
         this.selected_id = selected_id;
         this.selected_name = selected_name;
         this.seleced_all_member_id = seleced_all_member_id;
-        this.flag_check = flag_check;
     }
 
     @Override
