@@ -129,7 +129,7 @@ public class Messages extends Fragment {
         onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scroll_messages.getChildAt(scroll_messages.getChildCount() - 1);
+                View view = scroll_messages.getChildAt(scroll_messages.getChildCount() - 1);
 
                 try {
                     int diff = (view.getBottom() - (scroll_messages.getHeight() + scroll_messages.getScrollY()));

@@ -310,7 +310,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 		final OnScrollChangedListener onScrollChangedListener = new OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged() {
-				View view = (View) scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
+				View view = scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
 				int diff = (view.getBottom() - (scrool_likes_list.getHeight() + scrool_likes_list.getScrollY()));
 
 				// scrolled to the bottom: load the next page
@@ -406,7 +406,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 		final OnScrollChangedListener onScrollChangedListener = new OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged() {
-				View view = (View) scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
+				View view = scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
 				int diff = (view.getBottom() - (scrool_comment_list.getHeight() + scrool_comment_list.getScrollY()));
 
 				// scrolled to the bottom: load the next page

@@ -96,7 +96,7 @@ public class Notifications extends Fragment{
 		
 		    @Override
 		    public void onScrollChanged() {
-		    	View view = (View) scroll_notification.getChildAt(scroll_notification.getChildCount() - 1);
+		    	View view = scroll_notification.getChildAt(scroll_notification.getChildCount() - 1);
 	    		 try {
 	    		     int diff = (view.getBottom()-(scroll_notification.getHeight()+scroll_notification.getScrollY()));
 

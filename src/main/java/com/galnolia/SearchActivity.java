@@ -142,7 +142,7 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
         final ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scroll_search.getChildAt(scroll_search.getChildCount() - 1);
+                View view = scroll_search.getChildAt(scroll_search.getChildCount() - 1);
                 try {
                     int diff = (view.getBottom() - (scroll_search.getHeight() + scroll_search.getScrollY()));
                     if (diff == 0 && flag_scroll) {
