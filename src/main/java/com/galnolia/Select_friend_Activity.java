@@ -1,6 +1,5 @@
 package com.galnolia;
 
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,8 +71,7 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 		display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth() / 6;
 		Log.e("width",width+"");
-		Intent in=getIntent();
-		check_type=in.getStringExtra("check_type");
+		check_type=getIntent().getStringExtra("check_type");
 		Log.e("checking_type",check_type);
 		if(check_type.equalsIgnoreCase("message"))
 			sharedPrefs.save_Page_name("Select Friend to send message");
@@ -96,7 +94,7 @@ public class Select_friend_Activity extends ActionBarActivity implements View.On
 		ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged() {
-				  View view = (View) grid_select_friend.getChildAt(grid_select_friend.getChildCount() - 1);
+				  View view = grid_select_friend.getChildAt(grid_select_friend.getChildCount() - 1);
 				  try
 				  {
 					  int diff = (view.getBottom() - (grid_select_friend.getHeight() + grid_select_friend.getScrollY()));
