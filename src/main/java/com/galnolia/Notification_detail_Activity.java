@@ -363,7 +363,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 
 			TextView txt_mesg_username = (TextView) child_likes.findViewById(R.id.txt_mesg_username);
 			TextView txt_mesg_description = (TextView) child_likes.findViewById(R.id.txt_mesg_description);
-			TextView view = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
+			TextView txt_mesg_timedate = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
 			final ImageView img_mesg_userphoto = (ImageView) child_likes.findViewById(R.id.img_mesg_userphoto);
 
 			if(item.getUser_id().equalsIgnoreCase(sharedPrefs.getUser_id())){
@@ -483,7 +483,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 	}
 
 	private class Get_comment_list_async extends AsyncTask<String, Void, String>{
-		String Responce_json = "", type_temp;
+		String Responce_json = "", item_type;
 
 		@Override
 		protected void onPreExecute() {
@@ -494,7 +494,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				type_temp = params[1];
+				item_type = params[1];
 				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Comment_list + "?token="+sharedPrefs.get_login_token()+"&id="+params[0]+"&type="+params[1]+"&perpage=10&page="+page_count_comment_list+"&timestamp="+time_stamp_comment_list);
 			} catch (Exception e) {
 				Log.e("Error", e.toString());
@@ -515,21 +515,21 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 						flag_comment = false;
 					}
 					for(int i=0; i<comment_list_array.length(); i++){
-						JSONObject object_events = comment_list_array.getJSONObject(i);
-						String user_id = object_events.getString("user_id");
-						String first_name = object_events.getString("first_name");
-						String last_name = object_events.getString("last_name");
-						String profile_picture = object_events.getString("profile_picture");
-						String comment = object_events.getString("comment");
-						String commented_datetime = object_events.getString("commented_datetime");
-						String username = object_events.getString("username");
+						JSONObject object_comment = comment_list_array.getJSONObject(i);
+						String user_id = object_comment.getString("user_id");
+						String first_name = object_comment.getString("first_name");
+						String last_name = object_comment.getString("last_name");
+						String profile_picture = object_comment.getString("profile_picture");
+						String comment = object_comment.getString("comment");
+						String commented_datetime = object_comment.getString("commented_datetime");
+						String username = object_comment.getString("username");
 						comment_list.add(new Comment_item(user_id, first_name, last_name, profile_picture, comment, commented_datetime, username));
 					}
 				} else if(Responce.getString("status").equalsIgnoreCase("100")){
 					flag_comment = false;
 				}
 				if(page_count_comment_list==0){
-					Bind_comment_list(type_temp);
+					Bind_comment_list(item_type);
 				} else{
 					linear_comment_list.removeAllViews();
 					for(int i=0; i<comment_list.size(); i++){
@@ -624,7 +624,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 
 							TextView txt_mesg_username = (TextView) child_likes.findViewById(R.id.txt_mesg_username);
 							TextView txt_mesg_description = (TextView) child_likes.findViewById(R.id.txt_mesg_description);
-							TextView view = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
+							TextView txt_mesg_timedate = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
 							final ImageView img_mesg_userphoto = (ImageView) child_likes.findViewById(R.id.img_mesg_userphoto);
 
 							txt_mesg_username.setText(item.getUsername());
