@@ -183,37 +183,37 @@ public class Notifications extends Fragment{
 					}
 					
 					for (int i = 0; i < notifications_array.length(); i++) {
-						JSONObject object_friends = notifications_array
+						JSONObject object_notification = notifications_array
 								.getJSONObject(i);
-						String user_id = object_friends.getString("user_id");
-						String first_name = object_friends.getString("first_name");
-						String last_name = object_friends.getString("last_name");
-						String profile_picture = object_friends.getString("profile_picture");
-						String text = object_friends.getString("text");
-						String post_id = object_friends.getString("post_id");
-						String latitude = object_friends.getString("latitude");
-						String longitude = object_friends.getString("longitude");
-						String place_name = object_friends.getString("place_name");
-						String gratitude_id = object_friends.getString("gratitude_id");
-						String gratitude_name = object_friends.getString("gratitude_name");
-						String event_name = object_friends.getString("event_name");
-						String event_description = object_friends.getString("event_description");
-						String notification_id = object_friends.getString("notification_id");
-						String type = object_friends.getString("type");
-						String event = object_friends.getString("event");
-						String is_seen = object_friends.getString("is_seen");
-						String notification_datetime = object_friends.getString("notification_datetime");
-						String imgurl = object_friends.getString("imgurl");
-						String event_id = object_friends.getString("event_id");
-						String photo_id = object_friends.getString("photo_id");
-						String status_id = object_friends.getString("status_id");
-						String username = object_friends.getString("username");
-						String videourl = object_friends.getString("videourl");
-						String joinstaus = object_friends.getString("joinstaus");
+						String user_id = object_notification.getString("user_id");
+						String first_name = object_notification.getString("first_name");
+						String last_name = object_notification.getString("last_name");
+						String profile_picture = object_notification.getString("profile_picture");
+						String text = object_notification.getString("text");
+						String post_id = object_notification.getString("post_id");
+						String latitude = object_notification.getString("latitude");
+						String longitude = object_notification.getString("longitude");
+						String place_name = object_notification.getString("place_name");
+						String gratitude_id = object_notification.getString("gratitude_id");
+						String gratitude_name = object_notification.getString("gratitude_name");
+						String event_name = object_notification.getString("event_name");
+						String event_description = object_notification.getString("event_description");
+						String notification_id = object_notification.getString("notification_id");
+						String type = object_notification.getString("type");
+						String event = object_notification.getString("event");
+						String is_seen = object_notification.getString("is_seen");
+						String notification_datetime = object_notification.getString("notification_datetime");
+						String imgurl = object_notification.getString("imgurl");
+						String event_id = object_notification.getString("event_id");
+						String photo_id = object_notification.getString("photo_id");
+						String status_id = object_notification.getString("status_id");
+						String username = object_notification.getString("username");
+						String videourl = object_notification.getString("videourl");
+						String joinstaus = object_notification.getString("joinstaus");
 						
 						ArrayList<Photo_bean> image_list=new ArrayList<Photo_bean>();
 						
-						JSONArray photoes_array=object_friends.getJSONArray("photoes");
+						JSONArray photoes_array=object_notification.getJSONArray("photoes");
 						
 						for (int j = 0; j < photoes_array.length(); j++) {
 							
@@ -279,14 +279,14 @@ public class Notifications extends Fragment{
 			
 			if(item.getType().equalsIgnoreCase("Event")){
 				
-				String event_name=TextUtils.htmlEncode(item.getUsername())+" Sent you a request for event <b>"+TextUtils.htmlEncode(item.getEvent_name())+"</b> .";
+				String event_request_html=TextUtils.htmlEncode(item.getUsername())+" Sent you a request for event <b>"+TextUtils.htmlEncode(item.getEvent_name())+"</b> .";
 				
 				if(item.getEvent().equalsIgnoreCase("event_join")){
 					txt_user_share.setText(item.getUsername()+" Joined Event.");
 				}else if(item.getEvent().equalsIgnoreCase("status_update")){
 					txt_user_share.setText(item.getUsername()+" updates a status on event.");
 				}else if(item.getEvent().equalsIgnoreCase("event_request")){
-					txt_user_share.setText(Html.fromHtml(event_name));
+					txt_user_share.setText(Html.fromHtml(event_request_html));
 				}else if(item.getEvent().equalsIgnoreCase("liked")){
 					txt_user_share.setText(item.getUsername()+" Likes your event.");
 					linear_like.setVisibility(View.VISIBLE);
