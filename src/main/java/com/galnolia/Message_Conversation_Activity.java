@@ -227,19 +227,19 @@ public class Message_Conversation_Activity extends ActionBarActivity implements
 
 						String id, message, message_datetime, profile_picture, name, username, created_date, to, from;
 
-						JSONObject object_events = messages_array
+						JSONObject object_message = messages_array
 								.getJSONObject(i);
 
-						id = object_events.getString("id");
-						message = object_events.getString("message");
-						to = object_events.getString("to");
-						from = object_events.getString("from");
-						created_date = object_events.getString("created_date");
-						message_datetime = object_events
+						id = object_message.getString("id");
+						message = object_message.getString("message");
+						to = object_message.getString("to");
+						from = object_message.getString("from");
+						created_date = object_message.getString("created_date");
+						message_datetime = object_message
 								.getString("message_datetime");
-						name = object_events.getString("name");
-						username = object_events.getString("username");
-						profile_picture = object_events
+						name = object_message.getString("name");
+						username = object_message.getString("username");
+						profile_picture = object_message
 								.getString("profile_picture");
 
 						message_list.add(new Messages_item(id, message, to,

@@ -699,17 +699,17 @@ public class Messages extends Fragment {
                         message_flag_scroll = false;
                     }
                     for (int i = 0; i < messages_array.length(); i++) {
-                        JSONObject object_events = messages_array.getJSONObject(i);
-                        String id = object_events.getString("id");
-                        String message = object_events.getString("message");
-                        String to = object_events.getString("to");
-                        String from = object_events.getString("from");
-                        String created_date = object_events.getString("created_date");
-                        String created_timestamp = object_events.getString("created_timestamp");
-                        String user = object_events.getString("user");
-                        String name = object_events.getString("name");
-                        String username = object_events.getString("username");
-                        String profile_picture = object_events.getString("profile_picture");
+                        JSONObject object_message = messages_array.getJSONObject(i);
+                        String id = object_message.getString("id");
+                        String message = object_message.getString("message");
+                        String to = object_message.getString("to");
+                        String from = object_message.getString("from");
+                        String created_date = object_message.getString("created_date");
+                        String created_timestamp = object_message.getString("created_timestamp");
+                        String user = object_message.getString("user");
+                        String name = object_message.getString("name");
+                        String username = object_message.getString("username");
+                        String profile_picture = object_message.getString("profile_picture");
                         message_list.add(new Messages_item(id, message, to, from, created_date, created_timestamp, user, name, profile_picture, username));
                     }
 
@@ -777,17 +777,17 @@ public class Messages extends Fragment {
 
 
                     for (int i = 0; i < messages_array.length(); i++) {
-                        JSONObject object_events = messages_array.getJSONObject(i);
-                        String id = object_events.getString("id");
-                        String message = object_events.getString("message");
-                        String to = object_events.getString("to");
-                        String from = object_events.getString("from");
-                        String created_date = object_events.getString("created_date");
-                        String created_timestamp = object_events.getString("created_timestamp");
-                        String user = object_events.getString("user");
-                        String name = object_events.getString("name");
-                        String username = object_events.getString("username");
-                        String profile_picture = object_events.getString("profile_picture");
+                        JSONObject object_message = messages_array.getJSONObject(i);
+                        String id = object_message.getString("id");
+                        String message = object_message.getString("message");
+                        String to = object_message.getString("to");
+                        String from = object_message.getString("from");
+                        String created_date = object_message.getString("created_date");
+                        String created_timestamp = object_message.getString("created_timestamp");
+                        String user = object_message.getString("user");
+                        String name = object_message.getString("name");
+                        String username = object_message.getString("username");
+                        String profile_picture = object_message.getString("profile_picture");
 
                         message_search_list.add(new Messages_item(id, message, to, from, created_date, created_timestamp, user, name, profile_picture, username));
                     }
