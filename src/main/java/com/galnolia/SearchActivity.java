@@ -237,10 +237,10 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
         for (int j=0;j<search_item_list.size();j++)
         {
             final Search_item item=search_item_list.get(j);
-            final View view_joined_event=((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.search_row, null, false);
-            CircleImageView img_event_user=(CircleImageView)view_joined_event.findViewById(R.id.img_event_user);
-            TextView txt_type=(TextView)view_joined_event.findViewById(R.id.txt_type);
-            TextView txt_event_user_name=(TextView)view_joined_event.findViewById(R.id.txt_event_user_name);
+            final View view_search_row=((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.search_row, null, false);
+            CircleImageView img_event_user=(CircleImageView)view_search_row.findViewById(R.id.img_event_user);
+            TextView txt_type=(TextView)view_search_row.findViewById(R.id.txt_type);
+            TextView txt_event_user_name=(TextView)view_search_row.findViewById(R.id.txt_event_user_name);
 
             if(item.getType().equalsIgnoreCase("event")){
                 txt_type.setText("Event");
@@ -256,9 +256,9 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
             {
                 Glide.with(SearchActivity.this).load(item.getImg()) .asBitmap().imageDecoder(new StreamBitmapDecoder(this, DecodeFormat.PREFER_ARGB_8888)).into(img_event_user);
             }
-            linear_search_row.addView(view_joined_event);
+            linear_search_row.addView(view_search_row);
 
-            view_joined_event.setOnClickListener(new View.OnClickListener() {
+            view_search_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(item.getType().equalsIgnoreCase("event"))
@@ -322,12 +322,12 @@ public class SearchActivity extends ActionBarActivity implements View.OnClickLis
                     }
                     for(int i=0;i<result_array.length();i++)
                     {
-                        JSONObject object_events=result_array.getJSONObject(i);
-                        String id=object_events.getString("id");
-                        String createdTimestamp=object_events.getString("createdTimestamp");
-                        String type=object_events.getString("type");
-                        String name=object_events.getString("name");
-                        String img=object_events.getString("img");
+                        JSONObject object_result=result_array.getJSONObject(i);
+                        String id=object_result.getString("id");
+                        String createdTimestamp=object_result.getString("createdTimestamp");
+                        String type=object_result.getString("type");
+                        String name=object_result.getString("name");
+                        String img=object_result.getString("img");
                         if(check.equalsIgnoreCase("true"))
                         {
                             if(!type.equalsIgnoreCase("event"))
