@@ -50,7 +50,7 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
 	double lat_current=0.0,logg_current=0.0;
 	double final_latitude,final_longitude;
 	String check_type,final_point_name="",evnt_address="";
-	LatLng p1=null;
+	LatLng address_latlng=null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,18 +155,18 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
             Address location = address.get(0);
             location.getLatitude();
             location.getLongitude();
-             p1 = new LatLng(location.getLatitude(), location.getLongitude());
-            final_latitude=p1.latitude;
-            final_longitude=p1.longitude;
+             address_latlng = new LatLng(location.getLatitude(), location.getLongitude());
+            final_latitude=address_latlng.latitude;
+            final_longitude=address_latlng.longitude;
             final_point_name=strAddress;
-            Log.e("latitude_adres_method", p1.latitude+"");
-            Log.e("longitude_adres_method", p1.longitude+"");
+            Log.e("latitude_adres_method", address_latlng.latitude+"");
+            Log.e("longitude_adres_method", address_latlng.longitude+"");
             Log.e("address_method", strAddress+"");
             
             if(final_longitude==0.0)
             {
-            	 LatLng sydney = new LatLng(lat_current,logg_current);
-                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+            	 LatLng current_location = new LatLng(lat_current,logg_current);
+                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(current_location, 15));
             }
             else
         	Add_address_marker(final_latitude,final_longitude,final_point_name);
@@ -175,7 +175,7 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
             ex.printStackTrace();
         }
         Loader.hidepDialog();
-        	return p1; 	
+        	return address_latlng; 	
         }
         
 	private void Add_address_marker(double latitude_address, double longitude_address,String final_address)
