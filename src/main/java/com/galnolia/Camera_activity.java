@@ -138,9 +138,9 @@ public class Camera_activity extends Activity {
 			Log.e("req_code", "200");
 		}
 		if (requestCode == 0) {
-			Log.e("Success", "Cameraaa00");
+			Log.e("Success", "camera_result");
 			if (resultCode == RESULT_OK) {
-				Log.e("Success", "Cameraaa");
+				Log.e("Success", "camera_result_ok");
 
 				Uri photoUri = data.getData();
 				if (photoUri == null) {

@@ -1253,7 +1253,7 @@ public class Events extends Fragment {
 					Responce_json = s.toString();
 				}
 			} catch (Exception e) {
-				Log.e("errrrrr", "" + e.toString());
+				Log.e("Error_create_event", "" + e.toString());
 			}
 			return Responce_json;
 		}

@@ -254,9 +254,9 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
 					PlaceDetailsJSONParser_drag placeDetailsJsonParser = new PlaceDetailsJSONParser_drag();
 			        Log.e("resultonly---",result);
 					List<HashMap<String, String>> list_placesdetail = placeDetailsJsonParser.parse(jObject_data_placedetail);
-					Log.e("Result_123",list_placesdetail.size()+"");
+					Log.e("Place_details_parsed",list_placesdetail.size()+"");
 		            HashMap<String, String> hm = list_placesdetail.get(0);
-		            Log.e("Result_0987",list_placesdetail.size()+"");
+		            Log.e("Place_details_size",list_placesdetail.size()+"");
 		            double latitude = Double.parseDouble(hm.get("lat"));
 		            double longitude = Double.parseDouble(hm.get("lng"));
 		            Log.e("latitude",latitude+"");
@@ -269,7 +269,7 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
 		            
 		            
 				}catch(Exception e){
-					Log.e("Ex_pa_detail_drag", e.toString());
+					Log.e("Error_place_detail_drag", e.toString());
 				}
 				Loader.hidepDialog();
 			}
