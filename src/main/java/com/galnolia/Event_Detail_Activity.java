@@ -354,7 +354,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 			LinearLayout linear_comments = (LinearLayout) view
 					.findViewById(R.id.linear_comments);
 			ImageView img_like = (ImageView) view.findViewById(R.id.img_like);
-			ImageView view1 = (ImageView) view.findViewById(R.id.img_comment);
+			ImageView img_comment = (ImageView) view.findViewById(R.id.img_comment);
 			final ImageView img_user = (ImageView) view
 					.findViewById(R.id.img_user);
 			TextView txt_username = (TextView) view
@@ -494,7 +494,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 		// Loads the next page once the list is scrolled to the bottom
 		OnScrollChangedListener onScrollChangedListener = new OnScrollChangedListener() {
 			public void onScrollChanged() {
-				View view = (View) scrool_likes_list.getChildAt(scrool_likes_list
+				View view = scrool_likes_list.getChildAt(scrool_likes_list
 						.getChildCount() - 1);
 				int diff = (view.getBottom() - (scrool_likes_list.getHeight() + scrool_likes_list
 						.getScrollY()));
@@ -615,7 +615,7 @@ public class Event_Detail_Activity extends ActionBarActivity implements
 		// Loads the next page once the list is scrolled to the bottom
 		OnScrollChangedListener onScrollChangedListener = new OnScrollChangedListener() {
 			public void onScrollChanged() {
-				View view = (View) scrool_comment_list.getChildAt(scrool_comment_list
+				View view = scrool_comment_list.getChildAt(scrool_comment_list
 						.getChildCount() - 1);
 				int diff = (view.getBottom() - (scrool_comment_list.getHeight() + scrool_comment_list
 						.getScrollY()));
