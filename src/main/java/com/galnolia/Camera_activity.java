@@ -65,7 +65,7 @@ public class Camera_activity extends Activity {
 				txt_photo.setBackgroundColor(getResources().getColor(R.color.actionbar));
 				if (check_camera) {
 					Log.e("if_condition", "if_yes");
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
               		startActivityForResult(intent, 0);
 				} else {
 					Log.e("else_condition", "else_yes");
