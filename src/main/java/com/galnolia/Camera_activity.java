@@ -53,8 +53,6 @@ public class Camera_activity extends Activity {
 		grid_image = (GridView) findViewById(R.id.grid_image);
 		txt_gallery = (TextView) findViewById(R.id.txt_gallery);
 		txt_photo = (TextView) findViewById(R.id.txt_photo);
-		txt_gallery = (TextView) findViewById(R.id.txt_gallery);
-		txt_photo = (TextView) findViewById(R.id.txt_photo);
 		Gallery_adapter gal_adapter = new Gallery_adapter(this, R.layout.gallery_image_item, getGalleryPhotos());
 		grid_image.setAdapter(gal_adapter);
 		txt_photo.setOnClickListener(new View.OnClickListener() {
