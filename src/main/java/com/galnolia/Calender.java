@@ -283,8 +283,7 @@ public class Calender extends ActionBarActivity implements OnClickListener {
              TextView txt_posted_by  = (TextView) view_joined_event.findViewById(R.id.txt_posted_by);
              TextView txt_date = (TextView) view_joined_event.findViewById(R.id.txt_date);
              
-             String date = item.getEvent_date();
-             StringTokenizer tokens = new StringTokenizer(date," ");
+             StringTokenizer tokens = new StringTokenizer(item.getEvent_date()," ");
              String first_date = tokens.nextToken();
              
             txt_posted_by.setVisibility(View.GONE);

@@ -623,8 +623,7 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 				}else{
 					Sele_day = String.valueOf(dayOfMonth);
 				}
-				String date = year + "-" + Sele_month + "-" + Sele_day ;
-				statistics_date = date;
+				statistics_date = year + "-" + Sele_month + "-" + Sele_day ;
 				Log.e("date_year", statistics_date);
 				Call_daily_api();
 			}

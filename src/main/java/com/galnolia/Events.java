@@ -689,9 +689,7 @@ public class Events extends Fragment {
 				time = hourString + ":" + formattedMinute;
 				Log.e("time_pick_24", time);
 				edt_event_time.setText(time);
-				String ampm = getampm(hourOfDay);
-				String a_m_p_m_time = time + " " + ampm;
-				Log.e("time_pick_AM/PM", a_m_p_m_time);
+				Log.e("time_pick_AM/PM", time + " " + getampm(hourOfDay));
 				 
 			}
 		});
@@ -768,8 +766,7 @@ public class Events extends Fragment {
 			txt_not_coming.setTypeface(d_medium);
 			txt_views.setTypeface(d_medium);
 			
-			String date = item.getEvent_date();
-			StringTokenizer tokens = new StringTokenizer(date, " ");
+			StringTokenizer tokens = new StringTokenizer(item.getEvent_date(), " ");
 			String first_date = tokens.nextToken();
 			txt_event_nme.setText(item.getEvent_name());
 			
@@ -814,8 +811,7 @@ public class Events extends Fragment {
 			txt_posted_by.setTypeface(d_medium);
 			txt_date.setTypeface(d_medium);
 			
-			String date = item.getEvent_date();
-			StringTokenizer tokens = new StringTokenizer(date, " ");
+			StringTokenizer tokens = new StringTokenizer(item.getEvent_date(), " ");
 			String first_date = tokens.nextToken();
 
 			txt_evnt_name.setText(item.getEvent_name());

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -285,8 +284,7 @@ public class Start_end_point_Activity extends FragmentActivity implements View.O
 			Log.e("latitude",latitude+"");
 			Log.e("longitude",longitude+"");
 			LatLng point = new LatLng(latitude,longitude);
-			CameraUpdate cameraPosition = CameraUpdateFactory.newLatLng(point);
-			map.moveCamera(cameraPosition);
+			map.moveCamera(CameraUpdateFactory.newLatLng(point));
 			
 			 MarkerOptions markerOptions = new MarkerOptions();
 			    markerOptions.position(point);
