@@ -104,7 +104,7 @@ public class Events extends Fragment {
 	public static CustomAutoCompleteView autocomplete_select_state,
 	autocomplete_select_city;
 	public static String latitude = "", longitude = "", location_adrs_map = "";
-	boolean flag = false;
+	boolean has_event_picture = false;
 	String invites = "", state_id = "", city_id = "", friend_id = "",
 			friend_name = "", show_map = "false";
 	ScrollView scroll_events;
@@ -440,7 +440,7 @@ public class Events extends Fragment {
 				
 				img_map.setImageBitmap(null);
 				Comman_message.bitmap_event=null;
-				flag = false;
+				has_event_picture = false;
 				txt_join_blue.setVisibility(View.GONE);
 				txt_created_blue.setVisibility(View.GONE);
 				txt_event_blue.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class Events extends Fragment {
 		Log.e("evnt_long", longitude);
 		if(Comman_message.bitmap_event!=null){
 			img_event.setImageBitmap(Comman_message.bitmap_event);
-			flag = true;
+			has_event_picture = true;
 		}
 		Log.e("frgment_resume", "yes");
 		for (int i = 0; i < selected_id.size(); i++) {
@@ -1224,7 +1224,7 @@ public class Events extends Fragment {
 				reqEntity.addPart("show_map",	new StringBody(show_map));
 				Log.e("show_map",	show_map);
 
-				 if(flag==true){
+				 if(has_event_picture==true){
 					 
 					 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				     Comman_message.bitmap_event.compress(Bitmap.CompressFormat.JPEG, 100, bos);
