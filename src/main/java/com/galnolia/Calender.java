@@ -461,7 +461,7 @@ public class Calender extends ActionBarActivity implements OnClickListener {
         private int currentDayOfMonth;
         private int currentWeekDay;
         private Button gridcell;
-        boolean flag = false;
+        boolean is_current_month = false;
         private int Adapter_month;
         
 
@@ -481,9 +481,9 @@ public class Calender extends ActionBarActivity implements OnClickListener {
             Adapter_month = month;
             		
             if (month == Current_month) {
-                flag = true;
+                is_current_month = true;
             }else{
-            	flag = false;
+            	is_current_month = false;
             }
         }
 
@@ -690,7 +690,7 @@ public class Calender extends ActionBarActivity implements OnClickListener {
                 if (Months[0].equals(themonth)) {
                     gridcell.setVisibility(View.VISIBLE);
                     gridcell.setEnabled(true);
-                    if (flag) {
+                    if (is_current_month) {
                         if (todaydate.equalsIgnoreCase(theday)) {
                             gridcell.setBackgroundResource(R.drawable.calender_button_white);
                             GradientDrawable sds = (GradientDrawable) gridcell.getBackground();
