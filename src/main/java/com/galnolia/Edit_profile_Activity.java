@@ -820,17 +820,17 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 
 	}
 
-	public boolean ispassword_valid(String email) {
-		boolean isValidEmail = false;
+	public boolean ispassword_valid(String password) {
+		boolean isValidPassword = false;
 
-		String emailExpression = "^\\.*(?=.*\\d)(?=.*[a-z])(?=.*[@#$%^&+=]).*$";
-		CharSequence inputStr = email;
-		Pattern pattern = Pattern.compile(emailExpression, Pattern.CASE_INSENSITIVE);
+		String passwordExpression = "^\\.*(?=.*\\d)(?=.*[a-z])(?=.*[@#$%^&+=]).*$";
+		CharSequence inputStr = password;
+		Pattern pattern = Pattern.compile(passwordExpression, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);
 		if (matcher.matches()) {
-			isValidEmail = true;
+			isValidPassword = true;
 		}
-		return isValidEmail;
+		return isValidPassword;
 	}
 
 	private void selectImage() {

@@ -264,20 +264,20 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 	}
 
 	/* password Validation */
-	public boolean ispassword_valid(String email) {
-		boolean isValidEmail = false;
+	public boolean ispassword_valid(String password) {
+		boolean isValidPassword = false;
 		// The lookaheads need at least one digit, one letter and one of @#$%^&+=. With
 		// CASE_INSENSITIVE, [a-z] also accepts uppercase. "abc1@" matches and "abc123" does not.
 		// Length is not checked here.
-		String emailExpression = "^\\.*(?=.*\\d)(?=.*[a-z])(?=.*[@#$%^&+=]).*$";
-		CharSequence inputStr = email;
-		Pattern pattern = Pattern.compile(emailExpression,
+		String passwordExpression = "^\\.*(?=.*\\d)(?=.*[a-z])(?=.*[@#$%^&+=]).*$";
+		CharSequence inputStr = password;
+		Pattern pattern = Pattern.compile(passwordExpression,
 				Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);
 		if (matcher.matches()) {
-			isValidEmail = true;
+			isValidPassword = true;
 		}
-		return isValidEmail;
+		return isValidPassword;
 	}
 	private class Login_operation extends AsyncTask<String, Void, String> {
 		/**

@@ -954,10 +954,10 @@ public class SignupActivity extends ActionBarActivity implements
     public boolean ispassword_valid(String password) {
         boolean ispassword_valid = false;
 
-        String emailExpression = "^\\.*(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%^&+=]).*$";
+        String passwordExpression = "^\\.*(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%^&+=]).*$";
         CharSequence inputStr = password;
 
-        Pattern pattern = Pattern.compile(emailExpression);
+        Pattern pattern = Pattern.compile(passwordExpression);
         Matcher matcher = pattern.matcher(inputStr);
         if (matcher.matches()) {
             ispassword_valid = true;
