@@ -448,22 +448,22 @@ public class Edit_profile_Activity extends ActionBarActivity implements View.OnC
 			public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
 				int month = monthOfYear + 1;
-				String Sele_month = "";
+				String selected_month = "";
 
 				if (month < 10) {
-					Sele_month = "0" + month;
+					selected_month = "0" + month;
 				} else {
-					Sele_month = String.valueOf(month);
+					selected_month = String.valueOf(month);
 				}
 
-				String Sele_day = "";
+				String selected_day = "";
 				if (dayOfMonth < 10) {
-					Sele_day = "0" + dayOfMonth;
+					selected_day = "0" + dayOfMonth;
 				} else {
-					Sele_day = String.valueOf(dayOfMonth);
+					selected_day = String.valueOf(dayOfMonth);
 				}
 
-				String date = year + "-" + Sele_month + "-" + Sele_day;
+				String date = year + "-" + selected_month + "-" + selected_day;
 
 				if (year < cal_year) {
 					edt_birthday_ep.setText(date);
