@@ -144,7 +144,7 @@ public class SignupActivity extends ActionBarActivity implements
         d_light = Typeface.createFromAsset(getAssets(), "Dosis_Light.ttf");
         d_medium = Typeface.createFromAsset(getAssets(), "Dosis_Medium.ttf");
 
-        // OBJECt for shared prefrences------
+        // Object for shared preferences------
         sharedPrefs = new SharedPrefs(SignupActivity.this);
         // Request Loader-----
         Loader = new Request_loader(this);
@@ -341,9 +341,9 @@ public class SignupActivity extends ActionBarActivity implements
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb1 = (RadioButton) findViewById(checkedId);
+                        RadioButton rb = (RadioButton) findViewById(checkedId);
 
-                        if (rb1.getText().toString()
+                        if (rb.getText().toString()
                                 .equalsIgnoreCase(" Real Name"))
                             show_name = "real";
                         else
@@ -355,9 +355,9 @@ public class SignupActivity extends ActionBarActivity implements
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb1 = (RadioButton) findViewById(checkedId);
+                        RadioButton rb = (RadioButton) findViewById(checkedId);
 
-                        if (rb1.getText().toString()
+                        if (rb.getText().toString()
                                 .equalsIgnoreCase("   Male"))
                             gender = "male";
                         else
