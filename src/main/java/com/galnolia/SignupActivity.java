@@ -1172,8 +1172,8 @@ public class SignupActivity extends ActionBarActivity implements
                 list_state.add(new Country_item("0", "Select state"));
 
                 Log.e("Responce_state", result);
-                JSONObject country_main = new JSONObject(result);
-                JSONArray state_array = country_main.getJSONArray("state");
+                JSONObject state_main = new JSONObject(result);
+                JSONArray state_array = state_main.getJSONArray("state");
                 for (int i = 0; i < state_array.length(); i++) {
                     JSONObject object_data = state_array.getJSONObject(i);
                     Country_item country_item = new Country_item(
@@ -1215,8 +1215,6 @@ public class SignupActivity extends ActionBarActivity implements
         @Override
         protected String doInBackground(String... params) {
             try {
-                ArrayList<Country_item> array_state = new ArrayList<Country_item>();
-
                 Responce_json = CommanMethod
                         .getStringResponse(Comman_url.Galnolia_url + Comman_api_name.City + "?state_id="
                                 + state_id);
@@ -1235,8 +1233,8 @@ public class SignupActivity extends ActionBarActivity implements
                 list_city = new ArrayList<Country_item>();
                 list_city.add(new Country_item("0", "Select city"));
                 Log.e("Responce_", result);
-                JSONObject country_main = new JSONObject(result);
-                JSONArray data_array = country_main.getJSONArray("city");
+                JSONObject city_main = new JSONObject(result);
+                JSONArray data_array = city_main.getJSONArray("city");
                 for (int i = 0; i < data_array.length(); i++) {
                     JSONObject object_data = data_array.getJSONObject(i);
                     Country_item country_item = new Country_item(
