@@ -359,10 +359,10 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 					// The login token is saved last, so it is written only if every earlier
 					// profile field was present.
 					sharedPrefs.save_login_token(user_obj.getString("token"));
-					Intent int_friend = new Intent(LoginActivity.this,
+					Intent int_main = new Intent(LoginActivity.this,
 							MainActivity.class);
-					int_friend.putExtra("check_frgment", "regular");
-					startActivity(int_friend);
+					int_main.putExtra("check_frgment", "regular");
+					startActivity(int_main);
 					// Finishing removes the login screen, so back from MainActivity does not
 					// return here.
 					finish();
