@@ -634,19 +634,19 @@ public class Calender extends ActionBarActivity implements OnClickListener {
 
             gridcell.setText(theday);
             
-            String Sele_month,Sele_day;
+            String selected_month,selected_day;
             if(Adapter_month < 10 ){
-            	Sele_month = "0"+Adapter_month;
+            	selected_month = "0"+Adapter_month;
             }else{
-            	Sele_month = String.valueOf(Adapter_month);
+            	selected_month = String.valueOf(Adapter_month);
             }
             if(Integer.parseInt(theday) < 10){
-            	Sele_day = "0"+theday;
+            	selected_day = "0"+theday;
             }else{
-            	Sele_day = theday;
+            	selected_day = theday;
             }
             
-            gridcell.setTag(theyear+"-"+Sele_month+"-"+Sele_day+" 00:00:00");
+            gridcell.setTag(theyear+"-"+selected_month+"-"+selected_day+" 00:00:00");
             String check_date;
             if(Integer.parseInt(theday) < 10){
             	check_date = "0"+theday;

@@ -610,20 +610,20 @@ public class Event_statistics_Activity extends ActionBarActivity implements OnCl
 			public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view,
 					int year, int monthOfYear, int dayOfMonth) {
 				int month = monthOfYear + 1;
-				String Sele_month ;
+				String selected_month ;
 				if(month<10){
-					Sele_month = 0+""+ month;
+					selected_month = 0+""+ month;
 				}else{
-					Sele_month = String.valueOf(month);
+					selected_month = String.valueOf(month);
 				}
 				
-				String Sele_day;
+				String selected_day;
 				if(dayOfMonth < 10){
-					Sele_day = 0 + ""+ dayOfMonth;
+					selected_day = 0 + ""+ dayOfMonth;
 				}else{
-					Sele_day = String.valueOf(dayOfMonth);
+					selected_day = String.valueOf(dayOfMonth);
 				}
-				statistics_date = year + "-" + Sele_month + "-" + Sele_day ;
+				statistics_date = year + "-" + selected_month + "-" + selected_day ;
 				Log.e("date_year", statistics_date);
 				Call_daily_api();
 			}
