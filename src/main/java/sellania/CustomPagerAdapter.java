@@ -58,7 +58,7 @@ import dravalix.SharedPrefs;
 
 public class CustomPagerAdapter extends PagerAdapter {
 
-    int heights = 0;
+    int image_height = 0;
 
     Activity mContext;
     ArrayList<Photo_bean> image_list;
@@ -88,12 +88,12 @@ public class CustomPagerAdapter extends PagerAdapter {
     boolean flag_like = true;
     Photo_bean photo_detail_list_temp;
 
-    public CustomPagerAdapter(Activity context, ArrayList<Photo_bean> image_listt, int height) {
+    public CustomPagerAdapter(Activity context, ArrayList<Photo_bean> image_list, int height) {
         mContext = context;
-        this.image_list = image_listt;
-        heights = height;
+        this.image_list = image_list;
+        image_height = height;
 
-        Log.e("Heightttt", "" + heights);
+        Log.e("image_height", "" + image_height);
         Log.e("image_size", "" + image_list.size());
     }
 
@@ -121,7 +121,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
         final ImageView imge_view = (ImageView) itemView.findViewById(R.id.imageView);
         final ProgressWheel progress_wheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
-        imge_view.getLayoutParams().height = heights;
+        imge_view.getLayoutParams().height = image_height;
 
         final TextView txt_like = (TextView) itemView.findViewById(R.id.txt_like);
         TextView txt_comment = (TextView) itemView.findViewById(R.id.txt_comment);

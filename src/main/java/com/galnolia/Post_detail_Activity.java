@@ -70,7 +70,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 	SharedPrefs sharedPrefs;
 	ImageView img_back, img_single, img_user;
 	ViewPager pager;
-	int Height_ = 0;
+	int image_height = 0;
 	ArrayList<Photo_bean> images_list = new ArrayList<Photo_bean>();
 	CustomPagerAdapter mCustomPagerAdapter = null;
 	TextView txt_username, txt_status, txt_post_detail, txt_like, txt_comment, txt_like_count, txt_comment_count_view_more;
@@ -104,7 +104,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 		Comman_dialog = new Comman_Dialog(this);
 		sharedPrefs.save_Page_name("Post Detail");
 		Display display = getWindowManager().getDefaultDisplay();
-		Height_ = display.getHeight() * 50 / 100;
+		image_height = display.getHeight() * 50 / 100;
 		Intent intent = getIntent();
 		check_type = intent.getStringExtra("check");
 		profile_pic = intent.getStringExtra("profile_pic");
@@ -155,7 +155,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 
 				String user_name_photo = "<b>"+first_name+" "+last_name+"</b>"+"  added "+"<b>"+images_list.size()+" new photo.</b>"+" ";
 				txt_username.setText(Html.fromHtml(user_name_photo));
-				mCustomPagerAdapter = new CustomPagerAdapter(this, images_list, Height_);
+				mCustomPagerAdapter = new CustomPagerAdapter(this, images_list, image_height);
 				pager.setAdapter(mCustomPagerAdapter);
 			}
 			else
