@@ -145,7 +145,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             txt_comment_count_view_more.setText("View " + photo_detail_list.getComment_counter() + "more comments");
         }
 
-        Log.e("nulll", "" + photo_detail_list.getIsPhotoLike());
+        Log.e("is_photo_like", "" + photo_detail_list.getIsPhotoLike());
         if (photo_detail_list.getIsPhotoLike().equalsIgnoreCase("null")) {
             txt_like.setText("Like");
         } else {
@@ -600,7 +600,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 try {
                     Log.e("Error_do_comment", e.toString());
                     Toast.makeText(mContext, "Sorry, please try after some time.", Toast.LENGTH_LONG).show();
-                } catch (Exception sec) {
+                } catch (Exception e1) {
                     Loader.hidepDialog();
                 }
             }
@@ -728,7 +728,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                 try {
                     Toast.makeText(mContext, "Sorry, please try after some time.", Toast.LENGTH_LONG).show();
-                } catch (Exception sec) {
+                } catch (Exception e1) {
                     Loader.hidepDialog();
                 }
 
@@ -838,7 +838,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 try {
                     Log.e("Error_like_list", e.toString());
                     Toast.makeText(mContext, "Sorry, please try after some time.", Toast.LENGTH_LONG).show();
-                } catch (Exception sec) {
+                } catch (Exception e1) {
                     Loader.hidepDialog();
                 }
             }
@@ -851,7 +851,6 @@ public class CustomPagerAdapter extends PagerAdapter {
     private class Do_Like_Unlike_feed extends AsyncTask<String, Void, String> {
         String Responce_json = "";
 
-        int posi = 0;
         String like_check = "";
 
         @Override
@@ -917,7 +916,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 try {
                     Log.e("Error_do_like", e.toString());
                     Toast.makeText(mContext, "Sorry, please try after some time.", Toast.LENGTH_LONG).show();
-                } catch (Exception sec) {
+                } catch (Exception e1) {
                     Loader.hidepDialog();
                 }
             }
