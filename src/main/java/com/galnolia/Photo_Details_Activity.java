@@ -202,7 +202,7 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
         onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
+                View view = scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
                 int diff = (view.getBottom() - (scrool_likes_list.getHeight() + scrool_likes_list.getScrollY()));
                 if (diff == 0) {
                     // scrolled to the bottom: load the next page
@@ -311,7 +311,7 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
         onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
+                View view = scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
                 int diff = (view.getBottom() - (scrool_comment_list.getHeight() + scrool_comment_list.getScrollY()));
                 if (diff == 0) {
                     // scrolled to the bottom: load the next page

@@ -338,7 +338,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 			public void onScrollChanged() 
 			{
 				// load the next page once the list is scrolled to its bottom
-				View view = (View) scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
+				View view = scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
 				int diff = (view.getBottom() - (scrool_likes_list.getHeight() + scrool_likes_list
 						.getScrollY()));
 	 			if (diff == 0) 
@@ -462,7 +462,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 			public void onScrollChanged() 
 			{
 				// load the next page once the list is scrolled to its bottom
-				View view = (View) scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
+				View view = scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
 				int diff = (view.getBottom() - (scrool_comment_list.getHeight() + scrool_comment_list
 						.getScrollY()));
 	 			if (diff == 0) 

@@ -509,7 +509,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 			if(resultCode==RESULT_OK){
 				
 				Log.e("Success", "Cameraaa");
-				Uri photoUri = (Uri) data.getData();
+				Uri photoUri = data.getData();
 				
 				// The camera output is decoded at about screen width for both sides, matching the
 				// square camera, so a full-size photo is not held in memory.

@@ -483,7 +483,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 
 			@Override
 			public void onScrollChanged() {
-				View view = (View) scrool_comment_list
+				View view = scrool_comment_list
 						.getChildAt(scrool_comment_list.getChildCount() - 1);
 
 				int diff = (view.getBottom() - (scrool_comment_list
@@ -600,7 +600,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 			@Override
 			public void onScrollChanged() {
 
-				View view = (View) scrool_likes_list
+				View view = scrool_likes_list
 						.getChildAt(scrool_likes_list.getChildCount() - 1);
 
 				int diff = (view.getBottom() - (scrool_likes_list.getHeight() + scrool_likes_list
@@ -900,7 +900,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 				if (item.getPhotoes().size() == 1) {
 					frame_camera.setVisibility(View.VISIBLE);
 
-					Glide.with(this).load(((Photo_bean) item.getPhotoes().get(0)).getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
+					Glide.with(this).load(item.getPhotoes().get(0).getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 						@Override
 						public void onResourceReady(Bitmap resource,
@@ -916,7 +916,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 						img_plus_more.setVisibility(View.GONE);
 					}
 
-					Glide.with(this).load(((Photo_bean) item.getPhotoes().get(0)).getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
+					Glide.with(this).load(item.getPhotoes().get(0).getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 						@Override
 						public void onResourceReady(Bitmap resource,
@@ -926,7 +926,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 						}
 					});
 
-					Glide.with(this).load(((Photo_bean) item.getPhotoes().get(1)).getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
+					Glide.with(this).load(item.getPhotoes().get(1).getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 						@Override
 						public void onResourceReady(Bitmap resource,

@@ -320,7 +320,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
         final ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
+                View view = scrool_comment_list.getChildAt(scrool_comment_list.getChildCount() - 1);
 
                 // diff is 0 only when the bottom of the scroll view's last child lines up exactly
                 // with the bottom of the visible area. For example, a child bottom of 1500 with a
@@ -435,7 +435,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
         final ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
+                View view = scrool_likes_list.getChildAt(scrool_likes_list.getChildCount() - 1);
 
                 int diff = (view.getBottom() - (scrool_likes_list.getHeight() + scrool_likes_list.getScrollY()));
 
