@@ -389,7 +389,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 			View child_likes = inflater_co.inflate(R.layout.comment_row, null);
 			TextView txt_mesg_username = (TextView) child_likes.findViewById(R.id.txt_mesg_username);
 			TextView txt_mesg_description = (TextView) child_likes.findViewById(R.id.txt_mesg_description);
-			TextView view1 = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
+			TextView txt_mesg_timedate = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
 			final ImageView img_mesg_userphoto = (ImageView) child_likes.findViewById(R.id.img_mesg_userphoto);
 			if((item.getUser_id()).equalsIgnoreCase(sharedPrefs.getUser_id()))
 			{
@@ -680,7 +680,7 @@ public class Post_detail_Activity extends ActionBarActivity implements OnClickLi
 							View child_likes = inflater_co.inflate(R.layout.comment_row, null);
 							TextView txt_mesg_username = (TextView) child_likes.findViewById(R.id.txt_mesg_username);
 							TextView txt_mesg_description = (TextView) child_likes.findViewById(R.id.txt_mesg_description);
-							TextView view = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
+							TextView txt_mesg_timedate = (TextView) child_likes.findViewById(R.id.txt_mesg_timedate);
 							final ImageView img_mesg_userphoto = (ImageView) child_likes.findViewById(R.id.img_mesg_userphoto);
 							txt_mesg_username.setText(item.getUsername());
 							txt_mesg_description.setVisibility(View.GONE);

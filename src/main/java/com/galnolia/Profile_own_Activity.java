@@ -536,15 +536,15 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
             }
             txt_date_time.setText(formattedDate);
 
-            RelativeLayout layout = (RelativeLayout) view_feed.findViewById(R.id.relative_event);
-            TextView view1 = (TextView) view_feed.findViewById(R.id.txt_event_name);
-            TextView view2 = (TextView) view_feed.findViewById(R.id.txt_event_date);
-            ImageView view3 = (ImageView) view_feed.findViewById(R.id.img_event);
+            RelativeLayout relative_event = (RelativeLayout) view_feed.findViewById(R.id.relative_event);
+            TextView txt_event_name = (TextView) view_feed.findViewById(R.id.txt_event_name);
+            TextView txt_event_date = (TextView) view_feed.findViewById(R.id.txt_event_date);
+            ImageView img_event = (ImageView) view_feed.findViewById(R.id.img_event);
             TextView txt_status = (TextView) view_feed.findViewById(R.id.txt_status);
             LinearLayout linear_photo_video_location = (LinearLayout) view_feed.findViewById(R.id.linear_photo_video_location);
             RelativeLayout relative_video = (RelativeLayout) view_feed.findViewById(R.id.relative_video);
-            VideoView view4 = (VideoView) view_feed.findViewById(R.id.video_view);
-            ImageView view5 = (ImageView) view_feed.findViewById(R.id.img_play);
+            VideoView video_view = (VideoView) view_feed.findViewById(R.id.video_view);
+            ImageView img_play = (ImageView) view_feed.findViewById(R.id.img_play);
             TextView txt_change_url = (TextView) view_feed.findViewById(R.id.txt_change_url);
             ImageView img_location = (ImageView) view_feed.findViewById(R.id.img_location);
             FrameLayout frame_camera = (FrameLayout) view_feed.findViewById(R.id.frame_camera);
@@ -585,7 +585,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                     // real characters, for example \n into a line break. If unescaping throws, the
                     // raw text is shown.
                     txt_status.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeJava(item.getText()));
-                } catch (Exception e8) {
+                } catch (Exception e2) {
                     txt_status.setText(item.getText());
                 }
             } else if (item.getPosttype().equalsIgnoreCase("video")) {
