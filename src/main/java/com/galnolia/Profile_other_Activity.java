@@ -112,7 +112,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 	String Comments = "";
 	ArrayList<Comment_item> comment_list = new ArrayList<Comment_item>();
 	String id = "";
-	String type_temps = "";
+	String comment_list_type = "";
 	boolean flag_comment = true, flag_like = true;
 
 	@Override
@@ -495,7 +495,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 							.isInternetOn(Profile_other_Activity.this)) {
 						if (flag_comment) {
 							page_count_comment_list++;
-							new Get_comment_list_async().execute(id, type_temps);
+							new Get_comment_list_async().execute(id, comment_list_type);
 						}
 					} else {
 						Comman_dialog
@@ -1306,7 +1306,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 			// id, type
 			try {
 				type_temp = params[1];
-				type_temps = params[1];
+				comment_list_type = params[1];
 				Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url
 						+ Comman_api_name.Comment_list + "?token="
 						+ sharedPrefs.get_login_token()

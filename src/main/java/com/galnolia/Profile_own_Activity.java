@@ -108,7 +108,7 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
     ArrayList<Comment_item> comment_list = new ArrayList<>();
     LinearLayout linear_likes_list, linear_comment_list;
     String id = "";
-    String type_temps = "",Comments="";
+    String comment_list_type = "",Comments="";
     /**
      * true while more pages may exist. These are reset to true each time a list is opened.
      */
@@ -336,10 +336,10 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
                         // no more requests.
                         if (flag_comment) {
                             page_count_comment_list++;
-                            // id and type_temps hold the post and type of the most recent
+                            // id and comment_list_type hold the post and type of the most recent
                             // Get_comment_list_async. The next page is requested for the same post
                             // the dialog was opened for.
-                            new Get_comment_list_async().execute(id, type_temps);
+                            new Get_comment_list_async().execute(id, comment_list_type);
                         }
                     } else
                         Comman_dialog.Show_alert("You don't have internet connection.");
@@ -1006,9 +1006,9 @@ public class Profile_own_Activity extends ActionBarActivity implements View.OnCl
         protected String doInBackground(String... params) {
             try {
                 type_temp=params[1];
-                // type_temps keeps the type for scroll pagination, which starts a new task with
-                // (id, type_temps).
-                type_temps=params[1];
+                // comment_list_type keeps the type for scroll pagination, which starts a new task with
+                // (id, comment_list_type).
+                comment_list_type=params[1];
                 // Comments are requested 10 per page, starting at page 0 with an empty timestamp.
                 Responce_json = CommanMethod.getStringResponse(Comman_url.Galnolia_url + Comman_api_name.Comment_list + "?token=" + sharedPrefs.get_login_token() + "&id=" + params[0] + "&type=" + params[1] + "&perpage=10&page=" + page_count_comment_list + "&timestamp=" + time_stamp_comment_list);
 
