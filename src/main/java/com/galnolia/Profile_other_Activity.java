@@ -1173,7 +1173,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 			} catch (Exception e) {
 				try {
 					Log.e("Error_do_like", e.toString());
-				} catch (Exception uy) {
+				} catch (Exception e1) {
 					Loader.hidepDialog();
 				}
 			}
@@ -1279,7 +1279,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					Toast.makeText(Profile_other_Activity.this,
 							"Sorry, please try after some time.",
 							Toast.LENGTH_LONG).show();
-				} catch (Exception uy) {
+				} catch (Exception e2) {
 					Loader.hidepDialog();
 				}
 			}
@@ -1414,7 +1414,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					Toast.makeText(Profile_other_Activity.this,
 							"Sorry, please try after some time.",
 							Toast.LENGTH_LONG).show();
-				} catch (Exception uy) {
+				} catch (Exception e1) {
 					Loader.hidepDialog();
 				}
 			}
@@ -1537,7 +1537,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					Toast.makeText(Profile_other_Activity.this,
 							"Sorry, please try after some time.",
 							Toast.LENGTH_LONG).show();
-				} catch (Exception uy) {
+				} catch (Exception e1) {
 					Loader.hidepDialog();
 				}
 			}
@@ -1597,7 +1597,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 			} catch (Exception e) {
 				try {
 					Log.e("Error_do_like", e.toString());
-				} catch (Exception uy) {
+				} catch (Exception e1) {
 					Loader.hidepDialog();
 				}
 			}
@@ -1656,7 +1656,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					Toast.makeText(Profile_other_Activity.this,
 							"Sorry, please try after some time.",
 							Toast.LENGTH_LONG).show();
-				} catch (Exception uy) {
+				} catch (Exception e1) {
 					Loader.hidepDialog();
 				}
 			}
@@ -1852,7 +1852,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					Toast.makeText(Profile_other_Activity.this,
 							"Sorry, please try after some time.",
 							Toast.LENGTH_LONG).show();
-				} catch (Exception uy) {
+				} catch (Exception e1) {
 					Loader.hidepDialog();
 				}
 			}
@@ -1928,7 +1928,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					Toast.makeText(Profile_other_Activity.this,
 							"Sorry, please try after some time.",
 							Toast.LENGTH_LONG).show();
-				} catch (Exception uy) {
+				} catch (Exception e1) {
 					Loader.hidepDialog();
 				}
 			}
