@@ -306,7 +306,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 
 	public void Respond_popup() {
 
-		TextView textView_daily, textView_weekly, textView_monthly;
+		TextView txt_confirm, txt_delete, txt_cancel;
 
 		Display display = getWindowManager().getDefaultDisplay();
 		final Dialog dialog = new Dialog(Profile_other_Activity.this);
@@ -324,16 +324,16 @@ public class Profile_other_Activity extends ActionBarActivity implements
 				.findViewById(R.id.relative_head);
 		relative_head.setVisibility(View.GONE);
 
-		textView_daily = (TextView) dialog.findViewById(R.id.textView_daily);
-		textView_daily.setText("Confirm");
+		txt_confirm = (TextView) dialog.findViewById(R.id.textView_daily);
+		txt_confirm.setText("Confirm");
 
-		textView_weekly = (TextView) dialog.findViewById(R.id.textView_weekly);
-		textView_weekly.setText("Delete");
+		txt_delete = (TextView) dialog.findViewById(R.id.textView_weekly);
+		txt_delete.setText("Delete");
 
-		textView_monthly = (TextView) dialog.findViewById(R.id.textView_monthly);
-		textView_monthly.setText("Cancel");
+		txt_cancel = (TextView) dialog.findViewById(R.id.textView_monthly);
+		txt_cancel.setText("Cancel");
 
-		textView_daily.setOnClickListener(new OnClickListener() {
+		txt_confirm.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -348,7 +348,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 			}
 		});
 
-		textView_weekly.setOnClickListener(new OnClickListener() {
+		txt_delete.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -362,7 +362,7 @@ public class Profile_other_Activity extends ActionBarActivity implements
 				}
 			}
 		});
-		textView_monthly.setOnClickListener(new OnClickListener() {
+		txt_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
