@@ -136,7 +136,7 @@ public class PhotosActivity extends ActionBarActivity implements View.OnClickLis
     private class User_photo_details_async extends AsyncTask<String,Void,String>{
 
         String Responce_json="";
-        int temp_cout=0;
+        int page_item_count=0;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -164,7 +164,7 @@ public class PhotosActivity extends ActionBarActivity implements View.OnClickLis
                 if (Responce.getString("status").equalsIgnoreCase("200"))
                 {
                     JSONArray jsonArray=Responce.getJSONArray("photoes");
-                     temp_cout=jsonArray.length();
+                     page_item_count=jsonArray.length();
                     // A short page means there is nothing more to load
                     if(jsonArray.length()<10)
                     {
@@ -211,12 +211,12 @@ public class PhotosActivity extends ActionBarActivity implements View.OnClickLis
                 grid_adapterPhotoes=new Grid_adapter_photoes(PhotosActivity.this,R.layout.photo_grid_item,photo_detail_items_list);
                 grid_photos.setAdapter(grid_adapterPhotoes);
                 // Scroll to the first item of the page just loaded
-                if(temp_cout==10) {
+                if(page_item_count==10) {
                     grid_photos.setSelection(photo_detail_items_list.size() - 10);
                     Log.e("if",""+(photo_detail_items_list.size() - 10));
                 }else {
-                    grid_photos.setSelection(photo_detail_items_list.size() - temp_cout);
-                    Log.e("else",""+(photo_detail_items_list.size() - temp_cout));
+                    grid_photos.setSelection(photo_detail_items_list.size() - page_item_count);
+                    Log.e("else",""+(photo_detail_items_list.size() - page_item_count));
                 }
             }catch (Exception e)
             {

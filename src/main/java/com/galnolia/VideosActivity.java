@@ -108,7 +108,7 @@ public class VideosActivity extends ActionBarActivity implements View.OnClickLis
 
     private class User_videos_async extends AsyncTask<String, Void, String> {
         String Responce_json = "";
-        int temp_cout = 0;
+        int page_item_count = 0;
 
         @Override
         protected void onPreExecute() {
@@ -136,7 +136,7 @@ public class VideosActivity extends ActionBarActivity implements View.OnClickLis
                 if (Responce.getString("status").equalsIgnoreCase("200")) {
 
                     JSONArray video = Responce.getJSONArray("videos");
-                    temp_cout = video.length();
+                    page_item_count = video.length();
 
                     if(video.length() < 10){
                         flag_video = true;
@@ -169,12 +169,12 @@ public class VideosActivity extends ActionBarActivity implements View.OnClickLis
                 grid_adapter_videos = new Grid_adapter_videos(VideosActivity.this, R.layout.video_grid_item, video_items_list );
                 grid_videos.setAdapter(grid_adapter_videos);
 
-                if(temp_cout == 10){
+                if(page_item_count == 10){
                     grid_videos.setSelection(video_items_list.size()-10);
                     Log.e("if",""+(video_items_list.size()-10));
                 }else{
-                    grid_videos.setSelection(video_items_list.size()-temp_cout);
-                    Log.e("else",""+(video_items_list.size()-temp_cout));
+                    grid_videos.setSelection(video_items_list.size()-page_item_count);
+                    Log.e("else",""+(video_items_list.size()-page_item_count));
                 }
 
             } catch (Exception e) {
