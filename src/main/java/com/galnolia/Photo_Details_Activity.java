@@ -463,7 +463,6 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
                         final TextView txt_mesg_description = (TextView) child_comment.findViewById(R.id.txt_mesg_description);
                         final TextView txt_mesg_timedate = (TextView) child_comment.findViewById(R.id.txt_mesg_timedate);
                         txt_mesg_timedate.setVisibility(View.VISIBLE);
-                        txt_mesg_timedate.setVisibility(View.VISIBLE);
                         String formattedDate = null;
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         df.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -495,8 +495,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 	private Bitmap get_bitmap(String Path){
 		File sourceFile = new File(Path);
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-		Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), bmOptions);
-		return bitmap;
+		return BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), bmOptions);
 	}
 	
 
