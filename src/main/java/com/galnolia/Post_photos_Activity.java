@@ -709,7 +709,7 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 	                      Responce_json=s.toString();
 	                  }
 	            }catch(Exception e){
-	            	 Log.e("errrrrr", e.toString());
+	            	 Log.e("Error_upload_photo", e.toString());
 	            }
 			return Responce_json;
 		}
