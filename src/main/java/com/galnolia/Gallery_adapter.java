@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 public class Gallery_adapter extends ArrayAdapter<String> {
 
-	ArrayList<String> home_menu_list;
+	ArrayList<String> image_path_list;
 	Context context;
 	
-	public Gallery_adapter(Context context, int resourceId,ArrayList<String> home_menu_list) {
-		super(context, resourceId, home_menu_list);
+	public Gallery_adapter(Context context, int resourceId,ArrayList<String> image_path_list) {
+		super(context, resourceId, image_path_list);
 		this.context = context;
-		this.home_menu_list = home_menu_list;
+		this.image_path_list = image_path_list;
 	}
 
 	@Override
@@ -34,14 +34,13 @@ public class Gallery_adapter extends ArrayAdapter<String> {
 
 		ImageView gallery_image = (ImageView) gallery_item.findViewById(R.id.gallery_image);
 
-		Uri Image_ur = Uri.parse("android.resource://com.galnolia/");
-		Glide.with(context).load(Image_ur).into(gallery_image);  
+		Glide.with(context).load(Uri.parse("android.resource://com.galnolia/")).into(gallery_image);  
 		
 		
-		Glide.with(context).load("file://"+home_menu_list.get(position)).into(gallery_image);
+		Glide.with(context).load("file://"+image_path_list.get(position)).into(gallery_image);
 		// The tag holds the same file URI that was loaded, so code holding the view can read the
 		// path back.
-		gallery_image.setTag("file://"+home_menu_list.get(position));
+		gallery_image.setTag("file://"+image_path_list.get(position));
 		return gallery_item;
 	}
 		
