@@ -522,12 +522,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e("KeyEvent_main","true");
-            ActivityManager manager1 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> taskList1 = manager1.getRunningTasks(10);
+            ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> taskList = manager.getRunningTasks(10);
 
             // Ask before exiting when this is the only activity left in the task
-            if (taskList1.get(0).numActivities == 1 &&
-                    taskList1.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
+            if (taskList.get(0).numActivities == 1 &&
+                    taskList.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
                 Alert();
             }
             else
