@@ -434,14 +434,14 @@ final ScrollView scrool_likes_list=(ScrollView)dialog.findViewById(R.id.scrool_l
                         flag_comment=false;
                     }
                     for (int i = 0; i < comment_list_array.length(); i++) {
-                        JSONObject object_events = comment_list_array.getJSONObject(i);
-                        String user_id = object_events.getString("user_id");
-                        String first_name = object_events.getString("first_name");
-                        String last_name = object_events.getString("last_name");
-                        String profile_picture = object_events.getString("profile_picture");
-                        String comment = object_events.getString("comment");
-                        String commented_datetime = object_events.getString("commented_datetime");
-                        String username=object_events.getString("username");
+                        JSONObject object_comment = comment_list_array.getJSONObject(i);
+                        String user_id = object_comment.getString("user_id");
+                        String first_name = object_comment.getString("first_name");
+                        String last_name = object_comment.getString("last_name");
+                        String profile_picture = object_comment.getString("profile_picture");
+                        String comment = object_comment.getString("comment");
+                        String commented_datetime = object_comment.getString("commented_datetime");
+                        String username=object_comment.getString("username");
                         comment_list.add(new Comment_item(user_id,first_name,last_name,profile_picture,comment,commented_datetime,username));
                     }
                    }

@@ -1339,19 +1339,19 @@ public class Profile_other_Activity extends ActionBarActivity implements
 						if (comment_list_array.length() < 10) {
 							flag_comment = false;
 						}
-						JSONObject object_events = comment_list_array
+						JSONObject object_comment = comment_list_array
 								.getJSONObject(i);
 
-						String user_id = object_events.getString("user_id");
-						String first_name = object_events
+						String user_id = object_comment.getString("user_id");
+						String first_name = object_comment
 								.getString("first_name");
-						String last_name = object_events.getString("last_name");
-						String profile_picture = object_events
+						String last_name = object_comment.getString("last_name");
+						String profile_picture = object_comment
 								.getString("profile_picture");
-						String comment = object_events.getString("comment");
-						String commented_datetime = object_events
+						String comment = object_comment.getString("comment");
+						String commented_datetime = object_comment
 								.getString("commented_datetime");
-						String username = object_events.getString("username");
+						String username = object_comment.getString("username");
 
 						comment_list.add(new Comment_item(user_id, first_name,
 								last_name, profile_picture, comment,
