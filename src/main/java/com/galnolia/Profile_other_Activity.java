@@ -1777,37 +1777,37 @@ public class Profile_other_Activity extends ActionBarActivity implements
 					}
 
 					for (int i = 0; i < posts_array.length(); i++) {
-						JSONObject object_friends = posts_array
+						JSONObject object_post = posts_array
 								.getJSONObject(i);
 
-						final String post_id = object_friends
+						final String post_id = object_post
 								.getString("post_id");
-						String created_datetime = object_friends
+						String created_datetime = object_post
 								.getString("created_datetime");
-						String comments_count = object_friends
+						String comments_count = object_post
 								.getString("comments_count");
-						String like_count = object_friends
+						String like_count = object_post
 								.getString("like_count");
-						String first_namep = object_friends
+						String first_namep = object_post
 								.getString("first_name");
-						String last_namep = object_friends
+						String last_namep = object_post
 								.getString("last_name");
-						String profile_picturep = object_friends
+						String profile_picturep = object_post
 								.getString("profile_picture");
 
-						String isLike = object_friends.getString("isLike");
-						String text = object_friends.getString("text");
-						String posttype = object_friends.getString("posttype");
-						String videourl = object_friends.getString("videourl");
+						String isLike = object_post.getString("isLike");
+						String text = object_post.getString("text");
+						String posttype = object_post.getString("posttype");
+						String videourl = object_post.getString("videourl");
 
-						String place_name = object_friends
+						String place_name = object_post
 								.getString("place_name");
-						String latitude = object_friends.getString("latitude");
-						String longitude = object_friends.getString("longitude");
+						String latitude = object_post.getString("latitude");
+						String longitude = object_post.getString("longitude");
 
 						ArrayList<Photo_bean> image_list = new ArrayList<Photo_bean>();
 
-						JSONArray photoes_array = object_friends
+						JSONArray photoes_array = object_post
 								.getJSONArray("photoes");
 						for (int j = 0; j < photoes_array.length(); j++) {
 							JSONObject objectimage = photoes_array
