@@ -86,7 +86,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     Request_loader Loader;
     Comman_Dialog Comman_dialog;
     boolean flag_like = true;
-    Photo_bean photo_detail_list_temp;
+    Photo_bean photo_detail_temp;
 
     public CustomPagerAdapter(Activity context, ArrayList<Photo_bean> image_list, int height) {
         mContext = context;
@@ -117,7 +117,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         Loader = new Request_loader(mContext);
         Comman_dialog = new Comman_Dialog(mContext);
 
-        final Photo_bean photo_detail_list = image_list.get(position);
+        final Photo_bean photo_detail = image_list.get(position);
 
         final ImageView imge_view = (ImageView) itemView.findViewById(R.id.imageView);
         final ProgressWheel progress_wheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
@@ -129,24 +129,24 @@ public class CustomPagerAdapter extends PagerAdapter {
         TextView txt_comment_count_view_more = (TextView) itemView.findViewById(R.id.txt_comment_count_view_more);
         LinearLayout linear_view_comments = (LinearLayout) itemView.findViewById(R.id.linear_view_comments);
 
-        Glide.with(mContext).load(photo_detail_list.getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(mContext).load(photo_detail.getImage_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 imge_view.setImageBitmap(resource);
                 progress_wheel.setVisibility(View.GONE);
             }
         });
-        txt_like_count.setText(" " + photo_detail_list.getLike_couter() + " Likes");
+        txt_like_count.setText(" " + photo_detail.getLike_couter() + " Likes");
 
-        if (photo_detail_list.getComment_counter().equalsIgnoreCase("0")) {
+        if (photo_detail.getComment_counter().equalsIgnoreCase("0")) {
             linear_view_comments.setVisibility(View.GONE);
         } else {
             linear_view_comments.setVisibility(View.VISIBLE);
-            txt_comment_count_view_more.setText("View " + photo_detail_list.getComment_counter() + "more comments");
+            txt_comment_count_view_more.setText("View " + photo_detail.getComment_counter() + "more comments");
         }
 
-        Log.e("is_photo_like", "" + photo_detail_list.getIsPhotoLike());
-        if (photo_detail_list.getIsPhotoLike().equalsIgnoreCase("null")) {
+        Log.e("is_photo_like", "" + photo_detail.getIsPhotoLike());
+        if (photo_detail.getIsPhotoLike().equalsIgnoreCase("null")) {
             txt_like.setText("Like");
         } else {
             txt_like.setText("Unlike");
@@ -160,7 +160,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 txt_new_like_count = txt_like_count;
 
 
-                photo_detail_list_temp = photo_detail_list;
+                photo_detail_temp = photo_detail;
 
                 String like = "";
                 if (txt_like.getText().toString().equalsIgnoreCase("Like")) {
@@ -172,7 +172,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                     Log.e("like_log", like);
 
-                    new Do_Like_Unlike_feed().execute(like, photo_detail_list.getId(), "photo");
+                    new Do_Like_Unlike_feed().execute(like, photo_detail.getId(), "photo");
                 } else {
                     Comman_dialog.Show_alert("You don't have internet connection.");
                 }
@@ -192,9 +192,9 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                     time_stamp_like_list = "";
                     page_count_like_list = 0;
-                    id = photo_detail_list.getId();
+                    id = photo_detail.getId();
 
-                    new Get_like_list_async().execute(photo_detail_list.getId(), "photo");
+                    new Get_like_list_async().execute(photo_detail.getId(), "photo");
                 } else {
                     Comman_dialog.Show_alert("You don't have internet connection.");
                 }
@@ -207,7 +207,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if (CommanMethod.isInternetOn(mContext)) {
 
-                    id = photo_detail_list.getId();
+                    id = photo_detail.getId();
 
                     comment_list = new ArrayList<>();
                     time_stamp_comment_list = "";
@@ -227,7 +227,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if (CommanMethod.isInternetOn(mContext)) {
 
-                    id = photo_detail_list.getId();
+                    id = photo_detail.getId();
 
                     comment_list = new ArrayList<>();
 
@@ -902,14 +902,14 @@ public class CustomPagerAdapter extends PagerAdapter {
                     txt_new_like_count.setText(" " + Responce.getString("like_count") + " Likes");
 
                     txt_new_like.setText("Unlike");
-                    photo_detail_list_temp.setIsPhotoLike(Responce.getString("id"));
-                    photo_detail_list_temp.setLike_couter(Responce.getString("like_count"));
+                    photo_detail_temp.setIsPhotoLike(Responce.getString("id"));
+                    photo_detail_temp.setLike_couter(Responce.getString("like_count"));
 
                 } else if (Responce.getString("status").equalsIgnoreCase("100")) {
                     txt_new_like.setText("Like");
                     txt_new_like_count.setText(" " + Responce.getString("like_count") + " Likes");
-                    photo_detail_list_temp.setIsPhotoLike("null");
-                    photo_detail_list_temp.setLike_couter(Responce.getString("like_count"));
+                    photo_detail_temp.setIsPhotoLike("null");
+                    photo_detail_temp.setLike_couter(Responce.getString("like_count"));
 
                 }
             } catch (Exception e) {
