@@ -77,7 +77,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 	LinearLayout linear_like_comment, linear_likes_list, linear_comment_list;
 	Request_loader Loader;
 	Comman_Dialog Comman_dialog;
-	int Height_;
+	int image_height;
 	ViewPager pager;
 	VideoView videoview;
 	ArrayList<Photo_bean> images_list = new ArrayList<>();
@@ -101,7 +101,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 		d_medium = Typeface.createFromAsset(getAssets(), "Dosis_Medium.ttf");
 		
 		Display display = getWindowManager().getDefaultDisplay();
-		Height_ = display.getHeight() * 60/100;
+		image_height = display.getHeight() * 60/100;
 		
 		sharedPrefs = new SharedPrefs(this);
 		Loader = new Request_loader(this);
@@ -196,7 +196,7 @@ public class Notification_detail_Activity extends ActionBarActivity implements V
 			relative_single.setVisibility(View.GONE);
 			pager.setVisibility(View.VISIBLE);
 			relative_video.setVisibility(View.GONE);
-			mCustomPagerAdapter = new NotificationPagerAdapter(this, images_list, Height_);
+			mCustomPagerAdapter = new NotificationPagerAdapter(this, images_list, image_height);
 			pager.setAdapter(mCustomPagerAdapter);
 		} else if(!videourl.equalsIgnoreCase("")){
 			Log.e("loop", "video");

@@ -504,10 +504,10 @@ public class Post_photos_Activity extends ActionBarActivity implements OnClickLi
 		Log.e("Image_result",requestCode+"");
 		// Request code 0 is the one used when the camera is started from this screen.
 		if(requestCode==0){
-			Log.e("Success", "Cameraaa00");
+			Log.e("Success", "camera_result");
 			if(resultCode==RESULT_OK){
 				
-				Log.e("Success", "Cameraaa");
+				Log.e("Success", "camera_result_ok");
 				Uri photoUri = data.getData();
 				
 				// The camera output is decoded at about screen width for both sides, matching the
